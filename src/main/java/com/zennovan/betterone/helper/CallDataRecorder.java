@@ -1,0 +1,7 @@
+package com.zennovan.betterone.helper;
+
+/**
+ * Holds no members.
+ */
+public class CallDataRecorder {
+}

@@ -1,0 +1,5 @@
+package com.zennovan.betterone.interfaces;
+
+public interface BrandClickListener {
+    void onAdvertisementClicked(AdvertisingBrand brand);
+}

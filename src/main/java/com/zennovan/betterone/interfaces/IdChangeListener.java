@@ -1,0 +1,5 @@
+package com.zennovan.betterone.interfaces;
+
+public interface IdChangeListener {
+    public void newId(int id);
+}

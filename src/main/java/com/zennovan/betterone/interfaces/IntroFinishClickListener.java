@@ -1,0 +1,5 @@
+package com.zennovan.betterone.interfaces;
+
+public interface IntroFinishClickListener {
+    void onIntroFinishClicked();
+}

@@ -1,0 +1,6 @@
+package com.zennovan.betterone.interfaces;
+
+public interface ItemIdSelectionListener {
+    void selected(String itemId);
+    void dismissed();
+}
