@@ -248,26 +248,25 @@ public class CityActivity extends BaseActivity {
     }
 
     /**
-     * This listener is attached to views with the city_set_adresschoose_* ids, but the cases match
-     * the my_set_adresschoose_* ids. A click therefore only changes panels if those ids resolve to
-     * the same views.
+     * Attached to the province/city labels above panels 2 and 3; tapping one goes back to the
+     * province or the city panel.
      */
     View.OnClickListener click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
 
-                case R.id.my_set_adresschoose_sheng_2:
+                case R.id.city_set_adresschoose_sheng_2:
                     mLinearLayout1.setVisibility(View.VISIBLE);
                     mLinearLayout2.setVisibility(View.GONE);
                     mLinearLayout3.setVisibility(View.GONE);
                     break;
-                case R.id.my_set_adresschoose_sheng_3:
+                case R.id.city_set_adresschoose_sheng_3:
                     mLinearLayout1.setVisibility(View.VISIBLE);
                     mLinearLayout2.setVisibility(View.GONE);
                     mLinearLayout3.setVisibility(View.GONE);
                     break;
-                case R.id.my_set_adresschoose_shi_3:
+                case R.id.city_set_adresschoose_shi_3:
                     mLinearLayout1.setVisibility(View.GONE);
                     mLinearLayout2.setVisibility(View.VISIBLE);
                     mLinearLayout3.setVisibility(View.GONE);

@@ -1,4 +1,4 @@
-package com.zennovan.betterone.views;
+package com.zennovan.betterone.views.dialog;
 
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -1,20 +1,25 @@
-package com.zennovan.betterone.views;
+package com.zennovan.betterone.views.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zennovan.betterone.R;
 
 /**
- * Views are bound in show(), not onCreate(), so btnTop and btnBottom stay null until show() has
- * run at least once.
+ * Views are bound in show(), not onCreate(), so the view fields stay null until show() has run at
+ * least once. By default it shows textView2 (heading), textView (text), btnTop and btnBottom; the
+ * name field and the message views start hidden.
  */
 public class EntryDialog extends Dialog {
 
     Context context;
-    public Button btnTop, btnBottom;
+    public Button btnTop, btnBottom, btnMsg, btnBao;
+    public TextView textView, textView2, textViewMsg;
+    public EditText edit_name;
 
     public EntryDialog(Context context) {
         super(context);
@@ -41,6 +46,12 @@ public class EntryDialog extends Dialog {
         btnTop = (Button) findViewById(R.id.btn_cancel);
 
         btnBottom = (Button) findViewById(R.id.btn_ok);
+        btnMsg = (Button) findViewById(R.id.btn_msg);
+        btnBao = (Button) findViewById(R.id.btn_bao);
+        textView = (TextView) findViewById(R.id.textView);
+        textView2 = (TextView) findViewById(R.id.textView2);
+        textViewMsg = (TextView) findViewById(R.id.textView_msg);
+        edit_name = (EditText) findViewById(R.id.edit_name);
     }
 
 }
