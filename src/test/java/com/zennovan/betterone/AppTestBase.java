@@ -4,7 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zennovan.betterone.Models.retrofitresponse.TypeResult;
 import com.zennovan.betterone.app.App;
+import com.zennovan.betterone.helper.LoginManager;
+import com.zennovan.betterone.helper.SharedPreferenceHelpers;
+import com.zennovan.betterone.interfaces.LoginCallback;
 import com.zennovan.betterone.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -12,10 +16,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 
+import retrofit.RetrofitError;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,6 +54,46 @@ public abstract class AppTestBase {
     public void pointAppAtServer() {
         App.currentServer = server.baseUrl();
         App.getApiClient().buildClient();
+    }
+
+    private static int phones = 0;
+
+    /** Registers a new user on the stub server (as the app's register screen would) and returns the phone number. */
+    public static String registerUser(String password) throws IOException {
+        String phone = "1380000" + String.format("%04d", ++phones);
+        call("user/register/captchas/" + phone, null);
+        call("user/register", "username=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8")
+                + "&captchas=" + server.lastSmsCode(phone) + "&registration=&platformId=");
+        return phone;
+    }
+
+    /** Registers a new user and logs the app in with it through LoginManager, as a saved login is. */
+    public static String logIn() throws IOException {
+        String phone = registerUser("secret1");
+        SharedPreferenceHelpers.saveLogin(phone, "secret1");
+        new LoginManager().performLoginCheck(new LoginCallback() {
+            public void loginSuccess() { }
+            public void loginEmpty() { }
+            public void errorMessage(TypeResult result) { }
+            public void networkFailure(RetrofitError error) { }
+            public void networkLogin() { }
+        });
+        waitFor("login", () -> LoginManager.getRequestToken() != null);
+        return phone;
+    }
+
+    /** A plain request to the stub server: GET, or a form POST when form is given. */
+    private static void call(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        c.getInputStream().readAllBytes();
+        c.disconnect();
     }
 
     /** Runs the main looper until the condition holds (the app's server calls answer on other threads). */
