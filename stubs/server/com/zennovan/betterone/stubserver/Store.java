@@ -37,6 +37,7 @@ class Store {
         int id;
         String phone, password;
         int clothingMoney;
+        String invitationCode; // entered once through /user/invitation/code
         final Set<String> brandFollows = new LinkedHashSet<>();
         final Set<String> clothingFollows = new LinkedHashSet<>();
         final List<Message> messages = new ArrayList<>();

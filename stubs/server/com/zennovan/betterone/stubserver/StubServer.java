@@ -86,9 +86,14 @@ public class StubServer {
         executor.shutdownNow();
     }
 
-    /** The code the last /user/register/captchas/{phone} "sent" to that phone, or null. */
+    /** The code the last /user/register/captchas/{phone} or /user/forgetpassword/captchas/{phone} "sent" to that phone, or null. */
     public String lastSmsCode(String phone) {
         synchronized (store) { return store.smsCodes.get(phone); }
+    }
+
+    /** The invitation code the user with that phone entered, or null. */
+    public String invitationCode(String phone) {
+        synchronized (store) { return store.users.containsKey(phone) ? store.users.get(phone).invitationCode : null; }
     }
 
     private void serve(HttpExchange ex) throws IOException {

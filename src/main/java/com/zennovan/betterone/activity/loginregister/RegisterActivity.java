@@ -191,9 +191,9 @@ public class RegisterActivity extends BaseActivity {
                             @Override
                             public void loginSuccess() {
 
-                                // Nothing happens unless this is the first registration. The flag
-                                // is cleared only when the invite dialog is dismissed, so error
-                                // paths leave it set.
+                                // Only the first registration asks about an invitation code. The
+                                // flag is cleared only when the invite dialog is dismissed, so
+                                // error paths leave it set.
                                 if (SharedPreferenceHelpers.retrieveIsFirstRegister()) {
                                     App.getApiClient().getService().needInvite(new CallbackWithDialog<TypeResult<NeedActivityCodeResponse>>(activity) {
                                         @Override
@@ -210,6 +210,8 @@ public class RegisterActivity extends BaseActivity {
                                                             SharedPreferenceHelpers.saveIsFirstRegister(false);
                                                         }
                                                     });
+                                                } else {
+                                                    proceed();
                                                 }
                                             } else {
                                                 ToastHelper.toastError(result,activity);
@@ -223,6 +225,8 @@ public class RegisterActivity extends BaseActivity {
                                             proceed();
                                         }
                                     });
+                                } else {
+                                    proceed();
                                 }
 
                             }
