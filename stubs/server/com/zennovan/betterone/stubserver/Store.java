@@ -40,6 +40,7 @@ class Store {
         final Set<String> brandFollows = new LinkedHashSet<>();
         final Set<String> clothingFollows = new LinkedHashSet<>();
         final List<Message> messages = new ArrayList<>();
+        final Map<String, Integer> taps = new HashMap<>(); // home tab shortcut -> taps
     }
 
     static class Person {

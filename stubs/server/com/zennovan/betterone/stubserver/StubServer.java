@@ -91,6 +91,32 @@ public class StubServer {
         synchronized (store) { return store.smsCodes.get(phone); }
     }
 
+    /** Test set-up: a donation of that phone's user, offered `days` days ago and still waiting; returns its id. */
+    public String addWaitingDonation(String phone, int days) {
+        synchronized (store) {
+            Store.Donation d = new Store.Donation();
+            d.id = String.valueOf(store.newId());
+            d.userId = store.users.get(phone).id;
+            d.createdAt = System.currentTimeMillis() - days * 24L * 3600 * 1000;
+            store.donations.add(d);
+            return d.id;
+        }
+    }
+
+    /** The status of a stored donation (WAITING, CLAIMED or WITHDRAWN) and whether it was re-confirmed, e.g. "WAITING confirmed". */
+    public String donationState(String id) {
+        synchronized (store) {
+            for (Store.Donation d : store.donations)
+                if (d.id.equals(id)) return d.status + (d.lastConfirmedAt > 0 ? " confirmed" : "");
+            return null;
+        }
+    }
+
+    /** How often that phone's user tapped a home tab shortcut ("wardrobe" or "donate"). */
+    public int taps(String phone, String shortcut) {
+        synchronized (store) { return store.users.get(phone).taps.getOrDefault(shortcut, 0); }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
