@@ -545,7 +545,7 @@ public class MainActivity extends BaseScannerActivity implements BrandClickListe
     private void setCircle(int position) {
         for (int i = 0; i < imageViews.length; i++) {
             ImageView imageView = imageViews[i];
-            imageView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.circle_empty));
             if (i == position) {
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.circle_fill));

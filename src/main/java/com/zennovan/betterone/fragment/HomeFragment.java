@@ -121,8 +121,7 @@ public class HomeFragment extends Fragment implements MySwipeRefreshLayout.OnRef
         }
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(Utils.colors);
-        // Refreshing is switched on here but only switched off by onRefresh, so the spinner stays
-        // on after the first automatic load until the user pulls to refresh.
+        // Refreshing is switched on here and switched off by onRefresh, which setRefreshEntry runs.
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setRefreshEntry();
     }

@@ -2,30 +2,31 @@ package com.zennovan.betterone.utils.autoupdateapk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
 
 import com.zennovan.betterone.Models.retrofitresponse.GetAPkUpdateResponse;
 import com.zennovan.betterone.Models.retrofitresponse.TypeResult;
+import com.zennovan.betterone.R;
 import com.zennovan.betterone.app.App;
+import com.zennovan.betterone.views.dialog.YesNoDialog;
 
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.Observable;
 
 /**
  * Checks the app's server (/app/android/version) for a newer version than the installed one
  * (versionName, compared number by number: 1.10 is newer than 1.9). When there is one, the
- * observers get "autoupdate_have_update", the APK at its link is saved to App.apkSavePath, and the
- * observers get "autoupdate_got_update". Observers are called on the activity's UI thread. After a
- * check the next one follows after the update interval.
+ * observers get "autoupdate_have_update" and the activity offers it (version and changelog);
+ * accepting opens its link. Observers are called on the activity's UI thread. After a check the
+ * next one follows after the update interval.
  */
 public class AutoUpdateApk extends Observable {
 
     private static final String AUTOUPDATE_HAVE_UPDATE = "autoupdate_have_update";
-    private static final String AUTOUPDATE_GOT_UPDATE = "autoupdate_got_update";
 
     private final Context context;
     private final Activity activity;
@@ -59,15 +60,20 @@ public class AutoUpdateApk extends Observable {
             @Override
             public void run() {
                 try {
-                    TypeResult<GetAPkUpdateResponse> result = App.getApiClient().getService().updateApk();
+                    final TypeResult<GetAPkUpdateResponse> result = App.getApiClient().getService().updateApk();
                     String installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                     if (result.isSuccessAndHasData() && isNewer(result.result.version, installed)) {
-                        notifyOnUiThread(AUTOUPDATE_HAVE_UPDATE);
-                        download(result.result.link);
-                        notifyOnUiThread(AUTOUPDATE_GOT_UPDATE);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setChanged();
+                                notifyObservers(AUTOUPDATE_HAVE_UPDATE);
+                                offer(result.result);
+                            }
+                        });
                     }
                 } catch (Exception e) {
-                    // no answer, or no APK: the next check tries again
+                    // no answer: the next check tries again
                     e.printStackTrace();
                 }
                 if (updateInterval > 0) {
@@ -90,24 +96,20 @@ public class AutoUpdateApk extends Observable {
         return false;
     }
 
-    private static void download(String link) throws Exception {
-        InputStream in = new URL(link).openStream();
-        OutputStream out = new FileOutputStream(App.apkSavePath);
-        byte[] buffer = new byte[8 * 1024];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+    private void offer(final GetAPkUpdateResponse update) {
+        if (activity.isFinishing()) {
+            return;
         }
-        out.close();
-        in.close();
-    }
-
-    private void notifyOnUiThread(final String message) {
-        activity.runOnUiThread(new Runnable() {
+        final YesNoDialog dialog = new YesNoDialog(activity, R.style.SimpleDialog);
+        dialog.show();
+        dialog.txtDesc.setText("发现新版本 " + update.version
+                + (update.changelog == null ? "" : "\n" + TextUtils.join("\n", update.changelog)));
+        dialog.btnOK.setText("更新");
+        dialog.btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void run() {
-                setChanged();
-                notifyObservers(message);
+            public void onClick(View v) {
+                dialog.dismiss();
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.link)));
             }
         });
     }
