@@ -131,13 +131,13 @@ public class Utils {
 
     /**
      * Opens url in the shop's app when the site has one: appName is also the app's URL scheme, and
-     * it replaces the site's web scheme (http://item.taobao.com/… becomes taobao://item.taobao.com/…).
-     * Without an app, or when it is not installed, the browser opens url.
+     * it replaces the site's web scheme, plain or secure (http(s)://item.taobao.com/… becomes
+     * taobao://item.taobao.com/…). Without an app, or when it is not installed, the browser opens url.
      */
     public static void openUrl(String url, String appName, Activity activity, String scheme) {
-        if (appName != null && url.startsWith(scheme + "://")) {
+        if (appName != null && url.startsWith(scheme) && url.contains("://")) {
             try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appName + url.substring(scheme.length()))));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appName + url.substring(url.indexOf("://")))));
                 return;
             } catch (ActivityNotFoundException e) {
                 // no app for the scheme: use the browser

@@ -82,6 +82,8 @@ public class NativeWebViewWrapper extends WebViewWrapper {
 
     @Override
     public void evaluateJavaScript(String script) {
-        webView.loadUrl(script);
+        // evaluateJavascript, not loadUrl: it runs in the page without touching getUrl(); the
+        // "javascript:" prefix reads as a label there
+        webView.evaluateJavascript(script, null);
     }
 }
