@@ -1,8 +1,9 @@
 /*
  * Stub backend (StubServer), follows: the brands and catalogue items a user follows.
  * Rules: update adds (follow=true) or removes the follow of a seed brand / seed item (an unknown
- * brand is an error, an unknown item is 20400); the lists give the followed seed entries in the
- * order they were followed, with follow=true.
+ * brand is an error, an unknown item is 20400; items are looked up in items, then catalogue_items);
+ * a brand's first follow delivers its news (MessageApi). The lists give the followed seed entries in
+ * the order they were followed, with follow=true.
  */
 package com.zennovan.betterone.stubserver;
 
@@ -18,6 +19,7 @@ class FollowApi {
             String id = r.need("brand_id");
             if (r.store.seedFind("brands", "brand_id", id) == null) throw new StubServer.ApiError(StubServer.ERR, "品牌不存在");
             if (Boolean.parseBoolean(r.need("follow"))) u.brandFollows.add(id); else u.brandFollows.remove(id);
+            if (u.brandFollows.contains(id)) MessageApi.brandNews(r.store, u, id);
             return new JsonObject();
         });
         s.route("/follow/brand/list", r -> {
@@ -28,15 +30,21 @@ class FollowApi {
         s.route("/follow/clothing/update", r -> {
             Store.User u = r.user();
             String id = r.need("item_id");
-            if (r.store.seedFind("items", "item_id", id) == null) throw new StubServer.ApiError(ITEM_UNKNOWN, "没有找到该商品");
+            if (findItem(r.store, id) == null) throw new StubServer.ApiError(ITEM_UNKNOWN, "没有找到该商品");
             if (Boolean.parseBoolean(r.need("follow"))) u.clothingFollows.add(id); else u.clothingFollows.remove(id);
             return new JsonObject();
         });
         s.route("/follow/clothing/list", r -> {
             JsonArray list = new JsonArray();
-            for (String id : r.user().clothingFollows) list.add(item(r, r.store.seedFind("items", "item_id", id), true));
+            for (String id : r.user().clothingFollows) list.add(item(r, findItem(r.store, id), true));
             return list;
         });
+    }
+
+    /** A seed item: one of items, or else of catalogue_items (the catalogue by category). */
+    static JsonObject findItem(Store store, String id) {
+        JsonObject i = store.seedFind("items", "item_id", id);
+        return i != null ? i : store.seedFind("catalogue_items", "item_id", id);
     }
 
     /** A seed brand as the app's BrandList.BrandItem. */

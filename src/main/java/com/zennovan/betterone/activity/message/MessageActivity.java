@@ -88,6 +88,7 @@ public class MessageActivity extends BaseActivity {
 
     private EndlessScrollListener endlessScrollListener;
     private int total;
+    private int segment; // the segment last chosen
 
     /**
      * The screen width is split into 64 units. With a 2-unit margin on each side, 60 units remain
@@ -223,15 +224,15 @@ public class MessageActivity extends BaseActivity {
                                 showEmpty();
                             } else {
                                 Associator.allMessages.addAll(typeResult.result.message_list);
-                                // After every page the view resets to the system tab, whichever
-                                // tab was selected before.
-                                btnOne();
+                                // After every page the chosen tab is filtered again.
+                                if (segment == 1) btnTwo(); else if (segment == 2) btnThree(); else btnOne();
                                 // The segment listener is attached only after some data has
                                 // arrived. Index 0, 1 and 2 map to system, clothing and discount,
                                 // and any other index is ignored.
                                 segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
                                     @Override
                                     public void onSegmentControlClick(int index) {
+                                        segment = index;
                                         switch (index) {
                                             case 0:
                                                 btnOne();

@@ -1,0 +1,42 @@
+package com.zennovan.betterone.msgme;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zennovan.betterone.AppTestBase;
+import com.zennovan.betterone.Models.retrofitresponse.TypeResult;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import static org.junit.Assert.assertEquals;
+
+/** Calls of the app's own API client for test set-up and checks, and view look-ups. */
+abstract class MsgMeTestBase extends AppTestBase {
+
+    /** Makes one call of App.getApiClient().getService() and waits for its successful answer. */
+    static <T> T await(Consumer<Callback<TypeResult<T>>> call) {
+        AtomicReference<TypeResult<T>> answer = new AtomicReference<>();
+        call.accept(new Callback<TypeResult<T>>() {
+            public void success(TypeResult<T> result, Response response) { answer.set(result); }
+            public void failure(RetrofitError error) { throw new AssertionError(error); }
+        });
+        waitFor("the server's answer", () -> answer.get() != null);
+        assertEquals(answer.get().errMsg, 0, answer.get().getType());
+        return answer.get().result;
+    }
+
+    /** Runs the main looper for half a second, so that answers to requests the app made on its own arrive. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor("half a second", () -> System.currentTimeMillis() > end);
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}
