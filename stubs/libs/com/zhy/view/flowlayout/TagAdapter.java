@@ -28,6 +28,12 @@ public abstract class TagAdapter<T> {
         if (layout != null) layout.showAdapter();
     }
 
+    public void setSelectedList(Set<Integer> poses) {
+        selected.clear();
+        selected.addAll(poses);
+        if (layout != null) layout.showAdapter();
+    }
+
     int getCount() {
         return datas == null ? 0 : datas.size();
     }

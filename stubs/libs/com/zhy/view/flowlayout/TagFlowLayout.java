@@ -1,8 +1,9 @@
 // Stand-in for hongyang's (zhy) FlowLayout library TagFlowLayout, written from the app's calls: a
 // FlowLayout whose children are the tag views made by a TagAdapter. A click toggles the tag's
-// selection (any number of tags may be selected; the app sets no maximum), marks the tag view
-// selected (and checked, if it is Checkable) so a state selector shows it, and passes every
-// selected position to the OnSelectListener.
+// selection, marks the tag view selected (and checked, if it is Checkable) so a state selector
+// shows it, and passes every selected position to the OnSelectListener. The layout attribute
+// max_select limits how many tags may be selected (default -1: any); with 1, a click on another
+// tag moves the selection to it.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ public class TagFlowLayout extends FlowLayout {
     private TagAdapter adapter;
     private OnSelectListener onSelectListener;
     private final Set<Integer> selected = new TreeSet<>();
+    private int maxSelect = -1;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -29,6 +31,8 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++)
+            if ("max_select".equals(attrs.getAttributeName(i))) maxSelect = attrs.getAttributeIntValue(i, -1);
     }
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
@@ -52,8 +56,12 @@ public class TagFlowLayout extends FlowLayout {
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!selected.remove(position)) selected.add(position);
-                    mark(v, selected.contains(position));
+                    if (!selected.remove(position)) {
+                        if (maxSelect == 1) selected.clear();
+                        else if (maxSelect > 0 && selected.size() >= maxSelect) return;
+                        selected.add(position);
+                    }
+                    for (int c = 0; c < getChildCount(); c++) mark(getChildAt(c), selected.contains(c));
                     if (onSelectListener != null) onSelectListener.onSelected(new TreeSet<>(selected));
                 }
             });

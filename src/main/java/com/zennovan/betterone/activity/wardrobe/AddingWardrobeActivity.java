@@ -49,6 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -481,8 +482,6 @@ public class AddingWardrobeActivity extends BaseActivity {
                   // == on an int and an Integer unboxes, so ids compare by value.
                   if (style.properties.get(j).propertiesId == arrayStyleId.get(i)){
                       newStylePropertieId.add(style.properties.get(j).propertiesId);
-                      // setSelectedList is called once per match; the last call may replace
-                      // earlier ones, which matters for the multi-select groups.
                       tagStyleAdapter.setSelectedList(i);
                   }
               }
@@ -531,14 +530,16 @@ public class AddingWardrobeActivity extends BaseActivity {
         flowLayout_occasion.setAdapter(tagOccasionAdapter);
 
         if (occasion !=null){
+            Set<Integer> selected =new HashSet<>();
             for (int i =0; i<arrayOccasionId.size();i++){
                 for (int j=0;j<occasion.properties.size();j++){
                     if (occasion.properties.get(j).propertiesId == arrayOccasionId.get(i)){
                         newOccasionPropertieId.add(occasion.properties.get(j).propertiesId);
-                        tagOccasionAdapter.setSelectedList(i);
+                        selected.add(i);
                     }
                 }
             }
+            tagOccasionAdapter.setSelectedList(selected);
         }
 
         flowLayout_occasion.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
@@ -579,14 +580,16 @@ public class AddingWardrobeActivity extends BaseActivity {
         flowLayout_propertie.setAdapter(tagPropertieAdapter);
 
         if (temperature !=null){
+            Set<Integer> selected =new HashSet<>();
             for (int i =0; i<arrayPropertieId.size();i++){
                 for (int j=0;j<temperature.properties.size();j++){
                     if (temperature.properties.get(j).propertiesId == arrayPropertieId.get(i)){
                         newPropertiePropertieId.add(temperature.properties.get(j).propertiesId);
-                        tagPropertieAdapter.setSelectedList(i);
+                        selected.add(i);
                     }
                 }
             }
+            tagPropertieAdapter.setSelectedList(selected);
         }
 
         flowLayout_propertie.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
