@@ -61,6 +61,7 @@ public class StubServer {
         DonationApi.routes(this);
         ConfigApi.routes(this);
         LookupApi.routes(this);
+        WardrobeApi.routes(this);
     }
 
     /** A path ending in "/*" takes the last segment as Req.pathArg. */
