@@ -32,6 +32,7 @@ import static com.zennovan.betterone.account.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,25 @@ public class RegisterTest extends AppTestBase {
         assertNotNull(LoginManager.getRequestToken());
         returnResult(register, chooser);
         assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void registerRefusesAUsedPhoneAndAWrongCode() throws Exception {
+        String used = registerUser("secret1");
+        RegisterActivity register = registerScreen();
+        type(register, R.id.et_phone, used);
+        click(register, R.id.btn_send_code);
+        waitFor("errNum 2 shown", () -> texts(register.getWindow().getDecorView()).contains("该手机号已注册"));
+        assertTrue("can ask again at once", register.findViewById(R.id.btn_send_code).isEnabled());
+
+        String code = askCode(register, "13912340003");
+        type(register, R.id.et_code, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
+        type(register, R.id.et_pass, "secret1");
+        click(register, R.id.btn_register);
+        waitFor("refusal", () -> texts(register.getWindow().getDecorView()).contains("验证码错误"));
+        assertFalse(register.isFinishing());
+        assertNull(LoginManager.getRequestToken());
+        assertEquals("not registered", 1, call(server, "user/login", "username=13912340003&password=secret1"));
     }
 
     @Test
