@@ -80,8 +80,8 @@ class AccountApi {
             return result;
         });
         s.route("/user/login", r -> {
-            Store.User u = r.store.users.get(r.need("username"));
-            if (u == null || !u.password.equals(r.need("password"))) throw new StubServer.ApiError(StubServer.ERR, "手机号或密码错误");
+            Store.User u = r.store.users.get(r.param("username"));
+            if (u == null || !u.password.equals(r.param("password"))) throw new StubServer.ApiError(StubServer.ERR, "手机号或密码错误");
             r.store.tokens.values().removeIf(owner -> owner == u);
             JsonObject result = new JsonObject();
             result.addProperty("token", r.store.newToken(u));
