@@ -40,6 +40,7 @@ class Store {
         final Set<String> brandFollows = new LinkedHashSet<>();
         final Set<String> clothingFollows = new LinkedHashSet<>();
         final List<Message> messages = new ArrayList<>();
+        final List<String> feedback = new ArrayList<>();
     }
 
     static class Person {

@@ -60,6 +60,7 @@ public class StubServer {
         MessageApi.routes(this);
         DonationApi.routes(this);
         ConfigApi.routes(this);
+        MeApi.routes(this);
     }
 
     /** A path ending in "/*" takes the last segment as Req.pathArg. */

@@ -199,7 +199,7 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
             mPullToRefreshView.setOnFooterRefreshListener(this);
         } else {
             endlessScrollListener.loading = false;
-            mPullToRefreshView.isEnablePullLoadMoreDataStatus();
+            mPullToRefreshView.onFooterRefreshComplete();
         }
     }
 
@@ -333,9 +333,9 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
                 showProgress(true);
             }
         }
-        // A new page always requests page 1; otherwise it asks for the page after
-        // endlessScrollListener.currentPage, with 10 items per page.
-        int page = newPage ? 1 : endlessScrollListener.currentPage + 1;
+        // A new page always requests page 1; otherwise endlessScrollListener.currentPage, which the
+        // listener moved on to the next page when the last one arrived, with 10 items per page.
+        int page = newPage ? 1 : endlessScrollListener.currentPage;
 
         App.getApiClient().getService().getFavSubCategory(LoginManager.isLoggedIn() ? LoginManager.getRequestToken() : null,
                 page,

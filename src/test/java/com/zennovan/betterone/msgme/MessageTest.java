@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zennovan.betterone.Models.retrofitresponse.BrandList;
-import com.zennovan.betterone.Models.retrofitresponse.ClothingItem;
-import com.zennovan.betterone.Models.retrofitresponse.EmptyResponse;
 import com.zennovan.betterone.Models.retrofitresponse.MessageContainer;
 import com.zennovan.betterone.Models.retrofitresponse.MessageResponse;
 import com.zennovan.betterone.R;
@@ -42,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MessageTest extends MsgMeTestBase {
-
-    static void follow(String... brandIds) {
-        for (String id : brandIds)
-            MsgMeTestBase.<EmptyResponse>await(cb -> App.getApiClient().getService().updateBrandFollow(LoginManager.getRequestToken(), id, true, cb));
-    }
 
     static MessageResponse counts() {
         return await(cb -> App.getApiClient().getService().readMessage(LoginManager.getRequestToken(), -2, cb));
@@ -181,15 +173,7 @@ public class MessageTest extends MsgMeTestBase {
 
         screen.findViewById(R.id.btn_follow).performClick();
         waitFor("brand unfollowed", () -> texts(root(screen)).contains("未关注"));
-        assertTrue(MsgMeTestBase.<ArrayList<BrandList.BrandItem>>await(cb ->
-                App.getApiClient().getService().getFollowedBrand(LoginManager.getRequestToken(), cb)).isEmpty());
-    }
-
-    static List<String> favourites() {
-        List<String> ids = new ArrayList<>();
-        for (ClothingItem i : MsgMeTestBase.<ArrayList<ClothingItem>>await(cb -> App.getApiClient().getService().getFollowedClothing(LoginManager.getRequestToken(), cb)))
-            ids.add(i.item_id);
-        return ids;
+        assertTrue(brands().isEmpty());
     }
 
     @Test

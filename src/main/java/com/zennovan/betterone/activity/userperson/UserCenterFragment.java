@@ -113,6 +113,7 @@ public class UserCenterFragment extends Fragment {
         // OnekeyShare.
         ShareSDK.initSDK(getActivity());
         ButterKnife.bind(this, v);
+        App.updateFollowCount = updateCounts;
 
         ll.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,76 @@
+package com.zennovan.betterone.msgme;
+
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.zennovan.betterone.Models.retrofitresponse.ClothingItem;
+import com.zennovan.betterone.R;
+import com.zennovan.betterone.fragment.FavFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** FavFragment (nothing in the app starts it) shown in a plain host: the catalogue by category. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class FavFragmentTest extends MsgMeTestBase {
+
+    /** A finger pulling the view's content up by 300 dp, as at the end of the grid. */
+    static void pullUp(View pull) {
+        float x = pull.getWidth() / 2f, y = pull.getHeight() * 0.9f, dp = pull.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y - 20 * dp, y - 300 * dp, y - 300 * dp};
+        for (int i = 0; i < actions.length; i++)
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0));
+    }
+
+    static String itemId(GridView grid, int position) {
+        return ((ClothingItem) grid.getAdapter().getItem(position)).item_id;
+    }
+
+    @Test
+    public void catalogueByCategoryPagesOnFooterPullAndTogglesFavourite() throws Exception {
+        logIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FavFragment.newInstance()).commitNow();
+        GridView grid = (GridView) host.findViewById(R.id.asset_grid1);
+        View pull = host.findViewById(R.id.main_pull_refresh_view);
+        waitFor("page 1 of 女装", () -> grid.getCount() == 10);
+        assertTrue(texts(root(host)).stream().map(String::trim).collect(Collectors.toList()).containsAll(List.of("女装", "男装", "全部", "连衣裙", "针织衫", "天猫", "法式方领碎花连衣裙",
+                "衣拍折扣:8折", "雪纺长裙")));
+
+        pullUp(pull);
+        waitFor("page 2", () -> grid.getCount() == 11);
+        assertEquals("3011", itemId(grid, 10));
+        settle();
+        assertEquals(0, pull.getScrollY());
+        pullUp(pull); // no more items: the footer closes again
+        settle();
+        assertEquals(11, grid.getCount());
+        assertEquals(0, pull.getScrollY());
+
+        grid.getChildAt(0).findViewById(R.id.guanzhu).performClick();
+        waitFor("the favourite stored", () -> favourites().equals(List.of("3001")));
+
+        ViewGroup primaries = (ViewGroup) host.findViewById(R.id.lin_group);
+        primaries.getChildAt(1).performClick();
+        waitFor("男装", () -> grid.getCount() == 2);
+        ViewGroup tabs = (ViewGroup) host.findViewById(R.id.tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick(); // 卫衣
+        waitFor("an empty category", () -> texts(root(host)).contains("没有数据"));
+    }
+}
