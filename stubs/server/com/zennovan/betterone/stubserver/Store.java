@@ -42,6 +42,7 @@ class Store {
         final Set<String> clothingFollows = new LinkedHashSet<>();
         final List<Message> messages = new ArrayList<>();
         final Map<String, Integer> taps = new HashMap<>(); // home tab shortcut -> taps
+        final List<String> feedback = new ArrayList<>();
     }
 
     static class Person {

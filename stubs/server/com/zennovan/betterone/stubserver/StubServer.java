@@ -62,6 +62,7 @@ public class StubServer {
         ConfigApi.routes(this);
         LookupApi.routes(this);
         WardrobeApi.routes(this);
+        MeApi.routes(this);
     }
 
     /** A path ending in "/*" takes the last segment as Req.pathArg. */
