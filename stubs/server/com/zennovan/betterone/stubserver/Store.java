@@ -63,6 +63,10 @@ class Store {
         int userId;
         String status = "WAITING"; // WAITING, CLAIMED or WITHDRAWN
         long createdAt, lastConfirmedAt;
+        String provinceId, cityId, countyId, school, sex; // sex "1" boy, "0" girl
+        int typeId, categoryId;
+        final Map<String, String> sizes = new LinkedHashMap<>(); // clothes_bust, trousers_hips, ... as sent
+        String[] images = new String[3]; // server paths of Image1..3 (null where none)
     }
 
     static class StoredFile {
@@ -76,6 +80,9 @@ class Store {
     final Map<String, String> smsCodes = new HashMap<>(); // phone -> last code sent
     final Map<Integer, Person> persons = new LinkedHashMap<>();
     final List<Donation> donations = new ArrayList<>();
+    final Map<Integer, String[]> donationImages = new HashMap<>(); // user id -> photos uploaded for the next donation
+    final Map<Integer, String> shownDonations = new HashMap<>(); // user id -> group last shown to that user
+    final List<Map<String, String>> childDonations = new ArrayList<>(); // commits to children, as sent (+ user_id)
     final Map<String, StoredFile> files = new HashMap<>();
     private int nextId = 1;
 

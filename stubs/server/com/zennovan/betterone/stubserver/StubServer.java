@@ -124,6 +124,7 @@ public class StubServer {
         } catch (ApiError e) {
             errNum = e.errNum;
             errMsg = e.getMessage();
+            if (errNum == 0) result = new JsonObject(); // a notice: success with an empty result and errMsg
         } catch (RuntimeException e) {
             e.printStackTrace();
             errNum = 500;
