@@ -1,0 +1,83 @@
+package com.zennovan.betterone.donation;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.zennovan.betterone.AppTestBase;
+import com.zennovan.betterone.Models.retrofitresponse.provincecity.ToBringImage;
+import com.zennovan.betterone.R;
+import com.zennovan.betterone.activity.donate.CityActivity;
+import com.zennovan.betterone.activity.donate.DonateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5, "我要捐": region, photos, the donation, then the user's waiting groups with delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class WantToDonateTest extends AppTestBase {
+
+    @Test
+    public void regionPhotoDonationShowsInWaitingGroups() throws Exception {
+        logIn();
+        DonateActivity hub = Robolectric.buildActivity(DonateActivity.class).setup().get();
+        waitFor("the clothing types", () -> texts(DirectDonationTest.root(hub)).contains("男童上装"));
+        hub.findViewById(R.id.btn_donate_commit).performClick();
+        waitFor("no region message", () -> texts(DirectDonationTest.root(hub)).contains("请选择地区"));
+
+        hub.findViewById(R.id.tv_donate_region).performClick();
+        assertTrue(hub.isFinishing());
+        Intent picker = shadowOf(hub).getNextStartedActivity();
+        assertEquals(CityActivity.class.getName(), picker.getComponent().getClassName());
+        CityActivity city = Robolectric.buildActivity(CityActivity.class, picker).setup().get();
+        DirectDonationTest.pick(city, R.id.city_set_adresschoose_listview_1, "北京市");
+        DirectDonationTest.pick(city, R.id.city_set_adresschoose_listview_2, "北京市");
+        DirectDonationTest.pick(city, R.id.city_set_adresschoose_listview_3, "海淀区");
+
+        DonateActivity form = Robolectric.buildActivity(DonateActivity.class, shadowOf(city).getNextStartedActivity()).setup().get();
+        waitFor("the region", () -> texts(DirectDonationTest.root(form)).contains("北京市-北京市-海淀区"));
+        Spinner type = (Spinner) form.findViewById(R.id.sp_donate_type), category = (Spinner) form.findViewById(R.id.sp_donate_category);
+        waitFor("the clothing types", () -> type.getCount() > 0);
+        type.setSelection(2);
+        waitFor("女童上装's sub-categories", () -> category.getCount() == 4);
+        ((EditText) form.findViewById(R.id.et_donate_bust)).setText("60");
+        ((EditText) form.findViewById(R.id.et_donate_length)).setText("44");
+
+        form.findViewById(R.id.iv_donate_photo2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3}));
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        form.findViewById(R.id.btn_donate_commit).performClick();
+        waitFor("the donation", () -> texts(DirectDonationTest.root(form)).contains("捐赠成功"));
+        GridView waiting = (GridView) form.findViewById(R.id.gridview_bring);
+        waitFor("the waiting group", () -> waiting.getAdapter() != null && waiting.getAdapter().getCount() == 1);
+        ToBringImage group = (ToBringImage) waiting.getAdapter().getItem(0);
+        assertTrue(texts(waiting).contains(group.id));
+        assertEquals(null, group.Image1);
+        assertTrue(group.Image2, group.Image2.matches("http://127\\.0\\.0\\.1:\\d+/files/\\d+\\.jpg"));
+
+        waiting.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the group deleted", () -> waiting.getAdapter().getCount() == 0);
+    }
+}
