@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.zennovan.betterone.R;
 
 /**
- * Binds the title bar and the capture button of CaptureScannerActivity from
+ * Binds the title bar, the capture and the item number buttons of CaptureScannerActivity from
  * activity_capture_scanner.
  */
 public class CaptureScannerActivity$$ViewBinder<T extends com.zennovan.betterone.activity.itemlookup.CaptureScannerActivity> implements ButterKnife.ViewBinder<T> {
@@ -19,11 +19,14 @@ public class CaptureScannerActivity$$ViewBinder<T extends com.zennovan.betterone
     target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.btn_capture, "field 'btnCapture'");
     target.btnCapture = finder.castView(view, R.id.btn_capture, "field 'btnCapture'");
+    view = finder.findRequiredView(source, R.id.btn_item_no, "field 'btnItemNo'");
+    target.btnItemNo = finder.castView(view, R.id.btn_item_no, "field 'btnItemNo'");
   }
 
   @Override public void unbind(T target) {
     target.btnBack = null;
     target.tvTitle = null;
     target.btnCapture = null;
+    target.btnItemNo = null;
   }
 }

@@ -34,7 +34,8 @@ import java.util.Map;
 /**
  * "扫一扫": takes a picture with the system camera, reads the bar code or QR code in it, lets the
  * user pick a person and starts the comparison: a web address goes to withUrl, any other text is
- * a bar code. A picture without a readable code is reported and can be taken again.
+ * a bar code. A picture without a readable code is reported and can be taken again. A tag that
+ * can't be scanned can be looked up by its item number (货号) instead.
  */
 public class CaptureScannerActivity extends BaseScannerActivity {
     private static final int REQUEST_CAPTURE = 7500;
@@ -45,6 +46,8 @@ public class CaptureScannerActivity extends BaseScannerActivity {
     TextView tvTitle;
     @Bind(R.id.btn_capture)
     Button btnCapture;
+    @Bind(R.id.btn_item_no)
+    Button btnItemNo;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -67,6 +70,12 @@ public class CaptureScannerActivity extends BaseScannerActivity {
             @Override
             public void onClick(View v) {
                 takePicture();
+            }
+        });
+        btnItemNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SearchByItemNoScannerActivity.start(activity, null);
             }
         });
         // The camera opens straight away on the first start, not again after a recreation.
