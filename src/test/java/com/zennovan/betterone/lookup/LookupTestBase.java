@@ -91,12 +91,16 @@ abstract class LookupTestBase extends AppTestBase {
         return c.get();
     }
 
-    /** Opens the screen the app started last, which must be of this class. */
+    /** Opens the next screen the app started (passing over implicit intents such as the camera's), which must be of this class. */
     <T extends Activity> T next(Class<T> expected) {
-        waitFor(expected.getSimpleName() + " started", () -> shadowOf(screens.get(screens.size() - 1).get()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(screens.get(screens.size() - 1).get()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return open(expected, intent);
+        Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName() + " started", () -> {
+            do started[0] = shadowOf(screens.get(screens.size() - 1).get()).getNextStartedActivity();
+            while (started[0] != null && started[0].getComponent() == null);
+            return started[0] != null;
+        });
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return open(expected, started[0]);
     }
 
     /** Closes the front screen, as the back key does, and resumes the one below. */
