@@ -195,7 +195,7 @@ class LookupApi {
         return null;
     }
 
-    private static final Pattern SHOP = Pattern.compile("^https?://([^/?#]*\\.)?(taobao|tmall|jd)\\.com[/?].*?(?:[?&]id=|/)(\\d+)(?:\\.html|&|#|$)");
+    private static final Pattern SHOP = Pattern.compile("^https?://([^/?#]*\\.)?(taobao|tmall|jd)\\.com(?=[/?]).*?(?:[?&]id=|/)(\\d+)(?:\\.html|&|#|$)");
 
     /** Two shop URLs of the same item: Taobao and Tmall share their item numbers, JD has its own. */
     static boolean sameUrl(String a, String b) {

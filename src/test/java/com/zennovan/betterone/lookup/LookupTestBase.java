@@ -18,7 +18,7 @@ import com.zennovan.betterone.helper.PersonRequestHelper;
 import com.zennovan.betterone.helper.scanner.ComparisonHandler;
 import com.zennovan.betterone.helper.scanner.ScannerActivityHandler;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
@@ -55,20 +55,20 @@ abstract class LookupTestBase extends AppTestBase {
         logIn();
     }
 
-    /** A form POST to the stub server as the logged-in user ("k=v&k=v" fields); returns the answer's result. */
-    static JsonElement post(String path, String fields) throws IOException {
+    /** A form POST to the stub server as the logged-in user ("k=v&k=v" fields); returns the answer (errNum, errMsg, result). */
+    static JsonObject post(String path, String fields) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
             out.write(("token=" + LoginManager.getRequestToken() + "&" + fields).getBytes(StandardCharsets.UTF_8));
         }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("result");
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Adds a person to the logged-in user on the server, as the person editor would; returns its id. */
     static int addPerson(String fields) throws IOException {
-        return post("person/update", "person_id=-1&" + fields).getAsJsonObject().get("person_id").getAsInt();
+        return post("person/update", "person_id=-1&" + fields).getAsJsonObject("result").get("person_id").getAsInt();
     }
 
     /** A camera picture holding the text as a code of this format, drawn by zxing's writer. */

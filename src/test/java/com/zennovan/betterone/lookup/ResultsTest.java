@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.gson.JsonArray;
 import com.google.zxing.BarcodeFormat;
 import com.zennovan.betterone.Models.retrofitresponse.person.Person;
 import com.zennovan.betterone.R;
@@ -53,11 +52,11 @@ public class ResultsTest extends LookupTestBase {
 
         result.findViewById(R.id.btn_ok).performClick();
         waitFor("followed", () -> texts(root).contains("取消收藏"));
-        assertEquals("2001", ((JsonArray) post("follow/clothing/list", "")).get(0).getAsJsonObject().get("item_id").getAsString());
+        assertEquals("2001", post("follow/clothing/list", "").getAsJsonArray("result").get(0).getAsJsonObject().get("item_id").getAsString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the button takes one tap a second
         result.findViewById(R.id.btn_ok).performClick();
         waitFor("no longer followed", () -> texts(root).contains("收藏"));
-        assertEquals(0, ((JsonArray) post("follow/clothing/list", "")).size());
+        assertEquals(0, post("follow/clothing/list", "").getAsJsonArray("result").size());
     }
 
     @Test
