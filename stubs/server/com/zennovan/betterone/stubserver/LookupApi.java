@@ -110,27 +110,17 @@ class LookupApi {
         });
         s.route("/lookup/blurredPolicy", r -> {
             JsonObject policy = r.store.seed.getAsJsonObject("blurred_policy"), o = new JsonObject();
+            JsonArray elasticity = new JsonArray(), types = new JsonArray();
+            for (JsonElement e : policy.getAsJsonArray("elasticity")) elasticity.add(only(e, "elasticity_id", "elasticity_name"));
+            for (JsonElement t : policy.getAsJsonArray("type_version")) {
+                JsonObject type = only(t, "type_version_id", "type_version_name");
+                type.add("elasticity", elasticity);
+                types.add(type);
+            }
             for (String gender : new String[]{"male", "female"}) {
                 JsonArray cats = new JsonArray();
-                for (JsonElement e : policy.getAsJsonArray(gender)) {
-                    JsonObject c = e.getAsJsonObject(), cat = new JsonObject();
-                    cat.add("category_id", c.get("category_id"));
-                    cat.add("category_name", c.get("category_name"));
-                    JsonArray types = new JsonArray();
-                    for (JsonElement t : policy.getAsJsonArray("type_version")) {
-                        JsonObject type = new JsonObject();
-                        type.add("type_version_id", t.getAsJsonObject().get("type_version_id"));
-                        type.add("type_version_name", t.getAsJsonObject().get("type_version_name"));
-                        JsonArray elasticity = new JsonArray();
-                        for (JsonElement el : policy.getAsJsonArray("elasticity")) {
-                            JsonObject x = new JsonObject();
-                            x.add("elasticity_id", el.getAsJsonObject().get("elasticity_id"));
-                            x.add("elasticity_name", el.getAsJsonObject().get("elasticity_name"));
-                            elasticity.add(x);
-                        }
-                        type.add("elasticity", elasticity);
-                        types.add(type);
-                    }
+                for (JsonElement c : policy.getAsJsonArray(gender)) {
+                    JsonObject cat = only(c, "category_id", "category_name");
                     cat.add("type_version", types);
                     cats.add(cat);
                 }
@@ -174,6 +164,13 @@ class LookupApi {
         Store.Person p = r.store.persons.get(r.intParam("person_id"));
         if (p == null || p.userId != u.id) throw new StubServer.ApiError(StubServer.ERR, "该人物不存在");
         return p;
+    }
+
+    /** A copy of the seed entry with only these fields (the app's model of it). */
+    private static JsonObject only(JsonElement e, String... fields) {
+        JsonObject o = new JsonObject();
+        for (String f : fields) o.add(f, e.getAsJsonObject().get(f));
+        return o;
     }
 
     private static JsonObject find(JsonArray list, String field, String value) {
