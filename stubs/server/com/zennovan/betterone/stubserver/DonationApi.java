@@ -24,11 +24,11 @@ class DonationApi {
             return ids;
         });
         s.route("/donation/updateAppUserDonation", r -> {
-            own(r).lastConfirmedAt = System.currentTimeMillis();
+            ownDonation(r).lastConfirmedAt = System.currentTimeMillis();
             return new JsonObject();
         });
         s.route("/donation/savedonation/delecteAppUserDonation", r -> {
-            own(r).status = "WITHDRAWN";
+            ownDonation(r).status = "WITHDRAWN";
             return new JsonObject();
         });
         s.route("/donation/savedonation/AppUserDonation", r -> {
@@ -38,7 +38,7 @@ class DonationApi {
     }
 
     /** The caller's donation named by the parameter id. */
-    static Store.Donation own(Req r) throws StubServer.ApiError {
+    static Store.Donation ownDonation(Req r) throws StubServer.ApiError {
         Store.User u = r.user();
         String id = r.need("id");
         for (Store.Donation d : r.store.donations) if (d.id.equals(id) && d.userId == u.id) return d;
