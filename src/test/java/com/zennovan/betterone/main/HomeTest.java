@@ -2,6 +2,7 @@ package com.zennovan.betterone.main;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import static com.zennovan.betterone.main.Screens.find;
 import static com.zennovan.betterone.main.Screens.laterRun;
 import static com.zennovan.betterone.main.Screens.target;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +105,8 @@ public class HomeTest extends AppTestBase {
         MainActivity main = laterRun();
         View root = main.getWindow().getDecorView();
         waitFor("cards", () -> find(root, "天猫") != null);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the refresh started on entry ends
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the refresh started on entry ends: a pull can start
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.refresh)).isRefreshing());
         follow("103"); // two users follow a 京东 brand: 京东 comes first
         follow("103");
         // a pull's spinner calls the fragment's refresh when its animation ends (not drawn here)
