@@ -155,9 +155,11 @@ public class PersonActivity extends BaseActivity {
             // separate from the asynchronous head image load.
             Bitmap sourceBitmap =
                     ImageLoader.getInstance().loadImageSync(person.person_image);
+            if (sourceBitmap != null) { // a person without a photo keeps the plain background
             Bitmap bitmap= blurBitmap(sourceBitmap);
             Drawable bitmapDrawable =new BitmapDrawable(bitmap);
             relativeLayout.setBackground(bitmapDrawable);
+            }
             imgGender.setImageDrawable(getResources().getDrawable(person.isMale() ? R.drawable.male_small : R.drawable.female_small));
         }
         // Runs even when person is null, and then fails on getPerson_measurements.
