@@ -572,7 +572,7 @@ public class EditPersonActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || resultCode == Crop.RESULT_ERROR) {
             if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
                 if (data != null) {
                     if (data.getData() != null) {
