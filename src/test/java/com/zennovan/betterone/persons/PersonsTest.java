@@ -81,8 +81,9 @@ public class PersonsTest extends AppTestBase {
     }
 
     @After
-    public void allowDownloads() {
+    public void leaveNoState() { // process-wide singletons outlive the test
         ImageLoader.getInstance().denyNetworkDownloads(false);
+        PersonRequestHelper.getInstance().reset();
     }
 
     @Test
