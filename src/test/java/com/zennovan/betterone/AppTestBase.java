@@ -7,8 +7,10 @@ import android.widget.TextView;
 import com.zennovan.betterone.Models.retrofitresponse.TypeResult;
 import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.helper.LoginManager;
+import com.zennovan.betterone.helper.PersonRequestHelper;
 import com.zennovan.betterone.helper.SharedPreferenceHelpers;
 import com.zennovan.betterone.interfaces.LoginCallback;
+import com.zennovan.betterone.views.dialog.LoginDialog;
 import com.zennovan.betterone.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -54,6 +56,9 @@ public abstract class AppTestBase {
     public void pointAppAtServer() {
         App.currentServer = server.baseUrl();
         App.getApiClient().buildClient();
+        // each test is a new process for the app: the static state of an earlier test goes
+        PersonRequestHelper.getInstance().reset();
+        LoginDialog.shown = false;
     }
 
     private static int phones = 0;

@@ -34,6 +34,7 @@ public class DonationHubTest extends AppTestBase {
     public void homeOpensHubWithTabsHistoryAndBack() {
         SharedPreferenceHelpers.saveIsFirstLoad(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("home tab header", () -> main.findViewById(R.id.imageBtn_huohao) != null);
         main.findViewById(R.id.imageBtn_huohao).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DonateActivity.class.getName(), next.getComponent().getClassName());

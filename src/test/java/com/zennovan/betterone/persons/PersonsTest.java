@@ -35,7 +35,6 @@ import com.zennovan.betterone.helper.LoginManager;
 import com.zennovan.betterone.helper.PersonRequestHelper;
 import com.zennovan.betterone.helper.SharedPreferenceHelpers;
 import com.zennovan.betterone.views.dialog.EntryDialog;
-import com.zennovan.betterone.views.dialog.LoginDialog;
 import com.zennovan.betterone.views.dialog.YesNoDialog;
 
 import org.junit.After;
@@ -75,9 +74,7 @@ public class PersonsTest extends AppTestBase {
 
     @Before
     public void freshApp() {
-        PersonRequestHelper.getInstance().reset(); // a new process starts with no cached persons
         SharedPreferenceHelpers.saveIsFirstLoad(false);
-        LoginDialog.shown = false;
     }
 
     @After
