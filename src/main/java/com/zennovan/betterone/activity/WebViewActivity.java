@@ -385,22 +385,9 @@ public class WebViewActivity extends BaseScannerActivity {
         }else{
             setRighteBtnClose();
         }
-        // lastUrl is set after a login result. It takes priority over the intent url once and is
-        // then cleared, so later launches use their own url.
-        if (lastUrl != null) {
-            webViewWrapper.loadUrl(lastUrl);
-            lastUrl = null;
-        } else {
-            webViewWrapper.loadUrl(url);
-        }
+        webViewWrapper.loadUrl(url);
 
     }
-
-    /**
-     * Static, so the value is shared across instances. It carries the page url from the login
-     * return to the next onCreate.
-     */
-    static String lastUrl;
 
     private void setRighteBtnClose() {
         btnRight.setVisibility(View.GONE);
@@ -819,10 +806,10 @@ public class WebViewActivity extends BaseScannerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1000 is the request code this activity expects back from the login flow. After a
-        // successful login, the current page is remembered so the next onCreate reopens it.
+        // successful login, the current page is loaded again.
         if (requestCode == 1000) {
             if (LoginManager.isLoggedIn()) {
-                lastUrl = webViewWrapper.getUrl();
+                webViewWrapper.loadUrl(webViewWrapper.getUrl());
             }
         }
 

@@ -17,6 +17,8 @@ public class VIPManager extends WebsiteManager {
     @Override
     protected String getProductName(String url) {
         String one = Uri.parse(url).getLastPathSegment();
+        // a page without a path (the shop's home page) has no last segment
+        if (one == null) return super.getProductName(url);
         String re1=".*?";	// Non-greedy match on filler
         String re2="(\\d+)";	// Integer Number 1
         String re3="(-)";	// Hyphen
