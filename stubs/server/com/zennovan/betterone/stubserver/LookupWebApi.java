@@ -78,7 +78,7 @@ class LookupWebApi {
                 o.addProperty("size_id", size.get("size_id").getAsInt());
                 o.addProperty("size_name", size.get("size_name").getAsString());
                 o.addProperty("size_score", String.format(Locale.ROOT, "%.1f", 100 * total / results.size()));
-                o.addProperty("score_message", "合身度");
+                o.addProperty("score_message", size.get("size_name").getAsString() + "码");
                 o.add("measurements_results", results);
                 sizes.add(o);
             }
