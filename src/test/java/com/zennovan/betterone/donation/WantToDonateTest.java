@@ -79,5 +79,6 @@ public class WantToDonateTest extends AppTestBase {
         waiting.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the group deleted", () -> waiting.getAdapter().getCount() == 0);
+        waitFor("the donation withdrawn on the server", () -> "WITHDRAWN".equals(server.donationState(group.id)));
     }
 }
