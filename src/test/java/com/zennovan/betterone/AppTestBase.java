@@ -13,6 +13,7 @@ import com.zennovan.betterone.interfaces.LoginCallback;
 import com.zennovan.betterone.views.dialog.LoginDialog;
 import com.zennovan.betterone.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -99,6 +100,15 @@ public abstract class AppTestBase {
         }
         c.getInputStream().readAllBytes();
         c.disconnect();
+    }
+
+    /** The app's server calls still running answer within their own test, not in the next one. */
+    @After
+    public void finishPendingCalls() throws InterruptedException {
+        waitFor("the app's server calls", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Retrofit-") && !t.getName().equals("Retrofit-Idle")));
+        Thread.sleep(50); // a call that just finished posts its callback
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (the app's server calls answer on other threads). */

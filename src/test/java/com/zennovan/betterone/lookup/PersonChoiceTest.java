@@ -34,7 +34,8 @@ public class PersonChoiceTest extends LookupTestBase {
         assertEquals(List.of(me), ticked(grid)); // nothing chosen yet: the user's own person
         choosePerson(entry, id);
         assertEquals(id, App.captureSelection);
-        next(BlurredSelectionActivity.class);
+        BlurredSelectionActivity first = next(BlurredSelectionActivity.class);
+        waitFor("the pickers", () -> texts(first.getWindow().getDecorView()).contains("微弹"));
         back();
 
         entry.findViewById(R.id.imageBtn_wuma).performClick();
