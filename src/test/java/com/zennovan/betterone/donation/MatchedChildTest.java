@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zennovan.betterone.AppTestBase;
+import com.zennovan.betterone.Models.retrofitresponse.DonationChild;
+import com.zennovan.betterone.Models.retrofitresponse.TypeResult;
+import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.donation.DonationChildInformationActivity;
 import com.zennovan.betterone.activity.donation.DonationClothingInformationActivity;
@@ -18,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import java.util.Arrays;
 
@@ -67,11 +74,24 @@ public class MatchedChildTest extends AppTestBase {
 
         screen.findViewById(R.id.btn_chid_ok).performClick();
         assertEquals(1, new DBHelper(screen).query().size());
-        assertEquals("one commit so far", "2", ChildMatchingRulesTest.lookUp(102, 0, null, null, null, "{\"clothes_bust\":\"72\" ,\"clothes_length\":\"52\" }").serial);
+        assertEquals("one commit so far", "2", lookUp(102, 0, null, null, null, "{\"clothes_bust\":\"72\" ,\"clothes_length\":\"52\" }").serial);
     }
 
     private static String seedFollowUpMsg() throws Exception {
         String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/seed.json")), "UTF-8");
         return com.google.gson.JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("donation_followup").get("msg").getAsString();
+    }
+
+    /** /lookup/children as DonationClothingInformationActivity sends it; null when no child is found. */
+    private static DonationChild lookUp(int category, int elasticity, String province, String city, String county, String size) {
+        Object[] answer = new Object[1];
+        App.getApiClient().getService().children(category / 100, category, elasticity, 1, null, province, city, county, size,
+                new Callback<TypeResult<DonationChild>>() {
+                    public void success(TypeResult<DonationChild> result, Response response) { answer[0] = result; }
+                    public void failure(RetrofitError error) { answer[0] = error; }
+                });
+        waitFor("/lookup/children", () -> answer[0] != null);
+        TypeResult<DonationChild> result = (TypeResult<DonationChild>) answer[0];
+        return result.isSuccessAndHasData() ? result.result : null;
     }
 }
