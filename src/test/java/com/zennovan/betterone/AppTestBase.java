@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import retrofit.RetrofitError;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -67,8 +68,8 @@ public abstract class AppTestBase {
     /** Registers a new user on the stub server (as the app's register screen would) and returns the phone number. */
     public static String registerUser(String password) throws IOException {
         String phone = "1380000" + String.format("%04d", ++phones);
-        call("user/register/captchas/" + phone, null);
-        call("user/register", "username=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8")
+        request(server, "user/register/captchas/" + phone, null);
+        request(server, "user/register", "username=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8")
                 + "&captchas=" + server.lastSmsCode(phone) + "&registration=&platformId=");
         return phone;
     }
@@ -88,9 +89,9 @@ public abstract class AppTestBase {
         return phone;
     }
 
-    /** A plain request to the stub server: GET, or a form POST when form is given. */
-    private static void call(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+    /** A request to a stub server from outside the app: GET, or a form POST when form is given; returns its answer. */
+    public static JsonObject request(StubServer to, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(to.baseUrl() + path).openConnection();
         if (form != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -98,8 +99,9 @@ public abstract class AppTestBase {
                 out.write(form.getBytes(StandardCharsets.UTF_8));
             }
         }
-        c.getInputStream().readAllBytes();
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         c.disconnect();
+        return JsonParser.parseString(body).getAsJsonObject();
     }
 
     /** The app's server calls still running answer within their own test, not in the next one. */

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
+import com.zennovan.betterone.AppTestBase;
 import com.zennovan.betterone.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -13,10 +13,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,17 +48,7 @@ class Screens {
 
     /** A request to the stub server from outside the app (another device); a form POST when form is given. Returns errNum. */
     static int call(StubServer server, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        c.disconnect();
-        return JsonParser.parseString(body).getAsJsonObject().get("errNum").getAsInt();
+        return AppTestBase.request(server, path, form).get("errNum").getAsInt();
     }
 
     static String text(Activity a, int id) {

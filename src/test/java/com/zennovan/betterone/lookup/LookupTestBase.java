@@ -23,17 +23,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,13 +52,7 @@ abstract class LookupTestBase extends AppTestBase {
 
     /** A form POST to the stub server as the logged-in user ("k=v&k=v" fields); returns the answer (errNum, errMsg, result). */
     static JsonObject post(String path, String fields) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("token=" + LoginManager.getRequestToken() + "&" + fields).getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return request(server, path, "token=" + LoginManager.getRequestToken() + "&" + fields);
     }
 
     /** Adds a person to the logged-in user on the server, as the person editor would; returns its id. */

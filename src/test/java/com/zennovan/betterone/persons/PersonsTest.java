@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.soundcloud.android.crop.Crop;
 import com.zennovan.betterone.AppTestBase;
@@ -53,10 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -182,14 +178,14 @@ public class PersonsTest extends AppTestBase {
     @Test
     public void deletesOtherPersonButNotOwnOne() throws Exception {
         logIn();
-        post("person/update", "token=" + LoginManager.getRequestToken() + "&person_id=-1&person_name=小红&person_gender=f&person_dob=2015/1/2");
+        request(server, "person/update", "token=" + LoginManager.getRequestToken() + "&person_id=-1&person_name=小红&person_gender=f&person_dob=2015/1/2");
         PersonListActivity list = Robolectric.buildActivity(PersonListActivity.class).setup().get();
         waitFor("list", () -> ((ListView) list.findViewById(R.id.listView)).getCount() == 2);
 
         EditPersonActivity own = openRow(list, 0);
         assertEquals(View.GONE, own.findViewById(R.id.tv_delete).getVisibility());
         int ownId = serverPersons().get(0).getAsJsonObject().get("person_id").getAsInt();
-        JsonObject refused = JsonParser.parseString(post("person/delete", "token=" + LoginManager.getRequestToken() + "&person_id=" + ownId)).getAsJsonObject();
+        JsonObject refused = request(server, "person/delete", "token=" + LoginManager.getRequestToken() + "&person_id=" + ownId);
         assertTrue(refused.get("errNum").getAsInt() != 0);
 
         EditPersonActivity other = openRow(list, 1);
@@ -269,7 +265,7 @@ public class PersonsTest extends AppTestBase {
     @Test
     public void personProfileShowsDetailsWithAndWithoutPhoto() throws Exception {
         String phone = logIn();
-        post("person/update", "token=" + LoginManager.getRequestToken() + "&person_id=-1&person_name=小红&person_gender=f&person_dob=2015/1/2&person_height=120&person_up_lazy=S");
+        request(server, "person/update", "token=" + LoginManager.getRequestToken() + "&person_id=-1&person_name=小红&person_gender=f&person_dob=2015/1/2&person_height=120&person_up_lazy=S");
         PersonListActivity list = Robolectric.buildActivity(PersonListActivity.class).setup().get();
         waitFor("list", () -> ((ListView) list.findViewById(R.id.listView)).getCount() == 2);
 
@@ -362,18 +358,10 @@ public class PersonsTest extends AppTestBase {
 
     /** The logged-in user's persons as the server holds them. */
     private static JsonArray serverPersons() throws IOException {
-        JsonObject answer = JsonParser.parseString(post("person/list", "token=" + LoginManager.getRequestToken())).getAsJsonObject();
+        JsonObject answer = request(server, "person/list", "token=" + LoginManager.getRequestToken());
         return answer.getAsJsonArray("result");
     }
 
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private static byte[] get(String url) throws IOException {
         try (java.io.InputStream in = new URL(url).openStream()) {

@@ -39,7 +39,6 @@ import com.zennovan.betterone.views.dialog.LoginDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.wunderlist.slidinglayer.SlidingLayer;
 
 import org.junit.Before;
@@ -56,8 +55,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -141,13 +138,7 @@ public class WebViewTest extends AppTestBase {
 
     /** A form POST to the stub server, as a screen of another area would send it; returns the answer's result. */
     static JsonElement post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject answer = request(server, path, form);
         assertEquals(answer.toString(), 0, answer.get("errNum").getAsInt());
         return answer.get("result");
     }
