@@ -29,14 +29,14 @@ abstract public class CallbackWithDialog <T> implements Callback<T>{
 
     @Override
     public void success(T t, Response response) {
-        boolean ok=dissmissDialog();
-        if (ok)success1(t, response);
+        dissmissDialog();
+        success1(t, response);
     }
 
     @Override
     public void failure(RetrofitError error) {
-        boolean ok=dissmissDialog();
-        if (ok)failure1(error);
+        dissmissDialog();
+        failure1(error);
     }
 
     // 只有dialog正在显示且成功关闭时才返回true
