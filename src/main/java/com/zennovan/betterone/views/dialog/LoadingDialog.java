@@ -60,4 +60,13 @@ public class LoadingDialog extends ProgressDialog {
         }, 32000);
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // The timer of this showing goes with it, so it can't close a later showing.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
 }
