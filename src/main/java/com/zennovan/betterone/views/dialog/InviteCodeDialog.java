@@ -96,10 +96,6 @@ public class InviteCodeDialog extends Dialog {
                         ToastHelper.toastRetrofitError((Activity) context, retrofitError);
                     }
                 });
-
-                // Dismisses right away without waiting for the response; the success branch's
-                // dismiss then runs on an already-closed dialog.
-                InviteCodeDialog.this.dismiss();
             }
         });
 
