@@ -128,8 +128,8 @@ public class ApiHelper {
     }
 
     /**
-     * Returns true only when it has terminated the process. The window start is set once and never
-     * moved, so after the first logout only a gap of 4000 ms or more resets the count.
+     * Returns true only when it has terminated the process. A logout 4000 ms or more after the
+     * window start resets the count and starts a new window.
      */
     private static boolean logoutProtection(){
         boolean result=false;
@@ -145,7 +145,10 @@ public class ApiHelper {
                     System.exit(2);
                     result=true;
                 }
-            }else logout_count=0;
+            }else{
+                logout_count=0;
+                last_auto_logout_time =System.currentTimeMillis();
+            }
         }
         return  result;
     }
