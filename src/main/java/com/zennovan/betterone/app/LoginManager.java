@@ -56,12 +56,14 @@ public class LoginManager {
 
     /**
      * Sets the status back to IDLE before notifying, so a callback that calls login again starts a
-     * new attempt instead of only queuing.
+     * new attempt instead of only queuing; that attempt queues afresh and gets its own result.
      */
     final void notifyCallbacks(LoginResult result, RetrofitError retrofitError, String errMsg, int type) {
         processStatus = LoginProcessStatus.IDLE;
-        while (!pendingCallbacks.isEmpty()) {
-            LoginCallback callback = pendingCallbacks.pop();
+        LinkedList<LoginCallback> waiting = pendingCallbacks;
+        pendingCallbacks = new LinkedList<>();
+        while (!waiting.isEmpty()) {
+            LoginCallback callback = waiting.pop();
             if (result == LoginManager.LoginResult.SUCCESS) {
                 callback.onLoginSuccess();
             }

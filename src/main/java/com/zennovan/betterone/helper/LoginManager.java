@@ -132,17 +132,20 @@ public class LoginManager {
     }
 
     /**
-     * Status returns to IDLE before the callbacks run, so a callback may start a new check. The
-     * queue is emptied, so each callback is called only once.
+     * Status returns to IDLE before the callbacks run, so a callback may start a new check; that
+     * check queues afresh and gets its own result. The queue is emptied, so each callback is called
+     * only once.
      */
     private void publish(LoginResult loginResult,@Nullable RetrofitError error,@Nullable
     TypeResult
             typeResult){
         status =LoginProcessStatus.IDLE;
+        LinkedList<LoginCallback> waiting=callbacks;
+        callbacks=new LinkedList<>();
 
         //发送等待登录队列最后一次处理的结果
-        while (!callbacks.isEmpty()){
-            LoginCallback callback=callbacks.pop();
+        while (!waiting.isEmpty()){
+            LoginCallback callback=waiting.pop();
 
             switch (loginResult){
                 case SUCCESS:
