@@ -2,6 +2,7 @@ package com.zennovan.betterone.activity.loginregister;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -89,9 +90,9 @@ public class ChangePasswordActivity extends BaseActivity {
                     dialog.dismiss();
                     loadingDialog.show();
                     App.getApiClient().getService().changePassword(Utils.getTypedInput(
-                                    "token=" + LoginManager.getRequestToken() +
-                                            "&password_new=" + tvNew.getText().toString() +
-                                            "&password_old=" + tvOriginal.getText().toString()
+                                    "token=" + Uri.encode(LoginManager.getRequestToken()) +
+                                            "&password_new=" + Uri.encode(tvNew.getText().toString()) +
+                                            "&password_old=" + Uri.encode(tvOriginal.getText().toString())
                             )
                             , new CallbackWithDialog<TypeResult<EmptyResponse>>(loadingDialog) {
                                 @Override

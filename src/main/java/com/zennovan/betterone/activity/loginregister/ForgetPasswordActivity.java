@@ -2,6 +2,7 @@ package com.zennovan.betterone.activity.loginregister;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.InputType;
@@ -135,9 +136,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         if (validatePhoneWithMessage() && validateCodeWithMessage() && validatePasswordWithMessage()) {
             progressDialog.show();
             Utils.hideKeyboard(this);
-            App.getApiClient().getService().forgetPasswordChange(Utils.getTypedInput("username=" + getPhoneText() +
-                            "&password=" + getPasswordText() +
-                            "&captchas=" + getCodeText())
+            App.getApiClient().getService().forgetPasswordChange(Utils.getTypedInput("username=" + Uri.encode(getPhoneText()) +
+                            "&password=" + Uri.encode(getPasswordText()) +
+                            "&captchas=" + Uri.encode(getCodeText()))
                     , new CallbackWithDialog<TypeResult<EmptyResponse>>(progressDialog) {
                         @Override
                         public void success1(TypeResult<EmptyResponse> typeResult, Response response) {
