@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.zennovan.betterone.AppTestBase;
+import com.zennovan.betterone.Models.retrofitresponse.TypeResult;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.AssetHtmlActivity;
 import com.zennovan.betterone.activity.MainActivity;
@@ -18,6 +19,7 @@ import com.zennovan.betterone.activity.userperson.EditPersonActivity;
 import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.helper.LoginManager;
 import com.zennovan.betterone.helper.SharedPreferenceHelpers;
+import com.zennovan.betterone.interfaces.LoginCallback;
 import com.zennovan.betterone.views.dialog.EntryDialog;
 import com.zennovan.betterone.views.dialog.LoginDialog;
 import com.zennovan.betterone.views.dialog.YesNoDialog;
@@ -30,6 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import retrofit.RetrofitError;
 
 import static com.zennovan.betterone.account.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -129,6 +137,36 @@ public class LoginTest extends AppTestBase {
         assertFalse(login.isFinishing());
         assertNull(LoginManager.getLogin());
         assertNull(LoginManager.getRequestToken());
+    }
+
+    /** Writes what a login check tells it, as "name:what". */
+    private static class Told implements LoginCallback {
+        final String name;
+        final List<String> log;
+        Told(String name, List<String> log) { this.name = name; this.log = log; }
+        public void loginSuccess() { log.add(name + ":success"); }
+        public void loginEmpty() { log.add(name + ":empty"); }
+        public void errorMessage(TypeResult result) { log.add(name + ":error"); }
+        public void networkFailure(RetrofitError error) { log.add(name + ":failure"); }
+        public void networkLogin() { log.add(name + ":network"); }
+    }
+
+    @Test
+    public void loginRetriedFromItsRefusalGetsItsOwnResult() throws Exception {
+        String phone = registerUser("secret1");
+        SharedPreferenceHelpers.saveLogin(phone, "wrong12");
+        List<String> log = new ArrayList<>();
+        new LoginManager().performLoginCheck(new Told("first", log) {
+            @Override
+            public void errorMessage(TypeResult result) {
+                super.errorMessage(result);
+                SharedPreferenceHelpers.saveLogin(phone, "secret1");
+                new LoginManager().performLoginCheck(new Told("retry", log));
+            }
+        });
+        waitFor("the retry's answer", () -> log.size() == 4);
+        assertEquals(Arrays.asList("first:network", "first:error", "retry:network", "retry:success"), log);
+        assertNotNull(LoginManager.getRequestToken());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.zennovan.betterone.activity.loginregister.ChangePasswordActivity;
 import com.zennovan.betterone.activity.loginregister.ForgetPasswordActivity;
 import com.zennovan.betterone.activity.loginregister.LoginActivity;
 import com.zennovan.betterone.helper.LoginManager;
+import com.zennovan.betterone.views.dialog.LoadingDialog;
 import com.zennovan.betterone.views.dialog.YesNoDialog;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import static com.zennovan.betterone.account.Screens.*;
@@ -98,6 +100,54 @@ public class PasswordTest extends AppTestBase {
         waitFor("changed", screen::isFinishing);
         assertEquals("secret2", LoginManager.getPassword());
         assertEquals(0, call(server, "user/login", "username=" + phone + "&password=secret2"));
+    }
+
+    @Test
+    public void passwordsWithAmpersandEqualsPlusAndPercentArriveWhole() throws Exception {
+        String odd = "a&b=c+1%";
+        String phone = registerUser("secret1");
+        ForgetPasswordActivity reset = resetScreen(phone);
+        waitFor("code sent", () -> shows(reset, "手机验证码已发送,请查看手机"));
+        type(reset, R.id.et_code, server.lastSmsCode(phone));
+        type(reset, R.id.et_pass, odd);
+        click(reset, R.id.btn_ok);
+        waitFor("password reset", reset::isFinishing);
+        assertEquals(0, call(server, "user/login", "username=" + phone + "&password=" + URLEncoder.encode(odd, "UTF-8")));
+
+        String mine = logIn();
+        ChangePasswordActivity screen = Robolectric.setupActivity(ChangePasswordActivity.class);
+        change(screen, "secret1", odd);
+        waitFor("changed", screen::isFinishing);
+        ChangePasswordActivity again = Robolectric.setupActivity(ChangePasswordActivity.class);
+        change(again, odd, "secret3");
+        waitFor("changed back", again::isFinishing);
+        assertEquals(0, call(server, "user/login", "username=" + mine + "&password=secret3"));
+    }
+
+    @Test
+    public void changePasswordIsKeptWhenTheSpinnerIsClosedBeforeTheAnswer() throws Exception {
+        logIn();
+        ChangePasswordActivity screen = Robolectric.setupActivity(ChangePasswordActivity.class);
+        change(screen, "secret1", "secret2");
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof LoadingDialog && spinner.isShowing());
+        spinner.onBackPressed();
+        waitFor("changed", screen::isFinishing);
+        assertEquals("secret2", LoginManager.getPassword());
+    }
+
+    @Test
+    public void loadingDialogShownAgainClosesOnlyOnItsOwnTimer() {
+        ChangePasswordActivity screen = Robolectric.setupActivity(ChangePasswordActivity.class);
+        LoadingDialog spinner = new LoadingDialog(screen);
+        spinner.show();
+        spinner.dismiss();
+        shadowOf(screen.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+        spinner.show();
+        shadowOf(screen.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+        assertTrue("the first showing's timer does not close the second", spinner.isShowing());
+        shadowOf(screen.getMainLooper()).idleFor(13, TimeUnit.SECONDS);
+        assertFalse(spinner.isShowing());
     }
 
     @Test

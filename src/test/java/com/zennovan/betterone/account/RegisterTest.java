@@ -122,6 +122,11 @@ public class RegisterTest extends AppTestBase {
             waitFor("invitation dialog", () -> ShadowDialog.getLatestDialog() instanceof InviteCodeDialog);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertFalse(register.isFinishing());
+            ((android.widget.EditText) dialog.findViewById(R.id.editText)).setText("WRONG1");
+            dialog.findViewById(R.id.btn_ok).performClick();
+            waitFor("refusal", () -> texts(register.getWindow().getDecorView()).contains("邀请码无效"));
+            assertTrue("the code can be corrected", dialog.isShowing());
+            assertFalse(register.isFinishing());
             ((android.widget.EditText) dialog.findViewById(R.id.editText)).setText("BETTER1");
             dialog.findViewById(R.id.btn_ok).performClick();
             waitFor("invitation code stored", () -> "BETTER1".equals(inviting.invitationCode("13912340002")));
