@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import com.zennovan.betterone.activity.wardrobe.MyWardrobeActivity;
 import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.helper.LoginManager;
 import com.zennovan.betterone.helper.SharedPreferenceHelpers;
+import com.zennovan.betterone.views.stillteaser.DataView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -210,6 +213,21 @@ public class WardrobeTest extends AppTestBase {
         assertEquals(MyWardrobeActivity.class.getName(), next(again).getComponent().getClassName());
         assertEquals(1, list(0, 0).get(0).styleMap.size());
         assertNull(detail(id));
+    }
+
+    @Test
+    public void chartPointsFollowThePathAndLabelsSitUnderThem() {
+        DataView chart = new DataView(App.getContext(), new double[]{20, 60, 40}, new String[]{"一", "二", "三"});
+        chart.layout(0, 0, 1000, 400);
+        List<Float> x = new ArrayList<>(), y = new ArrayList<>(), labels = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawCircle(float cx, float cy, float r, Paint p) { x.add(cx); y.add(cy); }
+            @Override public void drawText(String s, float tx, float ty, Paint p) { labels.add(tx); }
+        });
+        // the baseline lies at y 200 (half the height), the points from x 100 to x 800
+        assertEquals(Arrays.asList(100f, 450f, 800f), x);
+        assertEquals(Arrays.asList(180f, 140f, 160f), y);
+        assertEquals(x, labels);
     }
 
     /** Saves an item through the app's API service: one style tag, occasion and temperature tag ids (JSON numbers). */

@@ -60,7 +60,7 @@ public class DataView extends View{
 		canvas.drawLine(startX, Y, (float) (getWidth()*0.9),Y , paint);
 		paint.setTextSize(20f);
 		for(int i=0;i<daytime.length;i++){
-			canvas.drawText(daytime[i], ((stopX-startX)/daytime.length-1)*i+startX, Y+offset+55, paint);
+			canvas.drawText(daytime[i], (stopX-startX)/(daytime.length-1)*i+startX, Y+offset+55, paint);
 			}
 		paint.reset();
 		paint.setColor(Color.RED);
@@ -77,10 +77,9 @@ public class DataView extends View{
 		}
 		for(int i=0;i<temp.length;i++){
 			if(temp[i]>offset){
-				// Values above offset are drawn 50 pixels higher than the path start, so the first
-				// segment jumps. A single temp value divides by zero, which gives a NaN x.
-				path.lineTo(startX+i*(stopX-startX)/(temp.length-1), (float)(Y-(temp[i]-offset-50)));
-				canvas.drawCircle(startX+i*(stopX-startX)/(temp.length-1), (float)(Y-(temp[i]-offset-50)), 5, paint);
+				// A single temp value divides by zero, which gives a NaN x.
+				path.lineTo(startX+i*(stopX-startX)/(temp.length-1), (float)(Y-(temp[i]-offset)));
+				canvas.drawCircle(startX+i*(stopX-startX)/(temp.length-1), (float)(Y-(temp[i]-offset)), 5, paint);
 				}
 			else{
 				path.lineTo(startX+i*(stopX-startX)/(temp.length-1), (float)(Y+(offset-temp[i])));
