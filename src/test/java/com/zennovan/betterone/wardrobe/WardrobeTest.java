@@ -31,6 +31,7 @@ import com.zennovan.betterone.activity.wardrobe.MyWardrobeActivity;
 import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.helper.LoginManager;
 import com.zennovan.betterone.helper.SharedPreferenceHelpers;
+import com.zennovan.betterone.utils.ImageGalleryUtils;
 import com.zennovan.betterone.views.stillteaser.DataView;
 
 import org.junit.Test;
@@ -213,6 +214,23 @@ public class WardrobeTest extends AppTestBase {
         assertEquals(MyWardrobeActivity.class.getName(), next(again).getComponent().getClassName());
         assertEquals(1, list(0, 0).get(0).styleMap.size());
         assertNull(detail(id));
+    }
+
+    @Test
+    public void answersAfterLeavingAreDroppedAndRecycledRowsKeepTheirSpacing() throws Exception {
+        logIn();
+        save(101, "201", "302");
+        Robolectric.buildActivity(MyWardrobeActivity.class).create().destroy();
+        finishPendingCalls(); // the list, filter and weather answers reach the closed screen
+
+        MyWardrobeActivity wardrobe = Robolectric.buildActivity(MyWardrobeActivity.class).setup().get();
+        View root = wardrobe.getWindow().getDecorView();
+        waitFor("row", () -> texts(root).contains("休闲"));
+        ListView rows = (ListView) wardrobe.findViewById(R.id.listview_wardobe);
+        strip(root, 0);
+        rows.getAdapter().getView(0, rows.getChildAt(0), rows); // the list binds a recycled row again
+        RecyclerView strip = strip(root, 0);
+        assertEquals(strip.getPaddingLeft() + ImageGalleryUtils.dp2px(wardrobe, 1), strip.getChildAt(0).getLeft());
     }
 
     @Test

@@ -175,6 +175,7 @@ public class MyWardrobeActivity extends BaseActivity implements ListviewWardrobe
         App.getApiClient().getService().wardrobeClothing(LoginManager.getRequestToken(),category,properties, new retrofit.Callback<TypeResult<ArrayList<WardrobeClothing>>>() {
             @Override
             public void success(TypeResult<ArrayList<WardrobeClothing>> obj, Response response) {
+                if (listView_wardobe == null) return;
                 if (obj.isSuccessAndHasData()) {
                     // obj.result.size() is evaluated before the null test, so a null result would
                     // throw here rather than fall to the else branch; the null test only matters
@@ -209,6 +210,7 @@ public class MyWardrobeActivity extends BaseActivity implements ListviewWardrobe
         App.getApiClient().getService().wardrobeCategory(LoginManager.getRequestToken(), new retrofit.Callback<TypeResult<ArrayList<MyWardrobeAttributes>>>() {
             @Override
             public void success(TypeResult<ArrayList<MyWardrobeAttributes>> arrayListTypeResult, Response response) {
+                if (mDropDownMenu == null) return;
                 if (arrayListTypeResult.isSuccessAndHasData()) {
                     getSpinnrAdapter(arrayListTypeResult.result);
 
@@ -303,6 +305,7 @@ public class MyWardrobeActivity extends BaseActivity implements ListviewWardrobe
         App.getApiClient().getService().weatherDetail(city, new retrofit.Callback<TypeResult<Weather>>() {
             @Override
             public void success(TypeResult<Weather> weatherTypeResult, Response response) {
+                if (tv_temperature == null) return;
                 if (weatherTypeResult.isSuccessAndHasData()) {
                     tv_temperature.setText(weatherTypeResult.result.TempertureOfDay);
                     tv_weather.setText(weatherTypeResult.result.Weather);
@@ -347,9 +350,11 @@ public class MyWardrobeActivity extends BaseActivity implements ListviewWardrobe
 
     @Override
     protected void onDestroy() {
-        // Unbinding nulls the bound views; callbacks that arrive after destroy would then hit null
-        // fields.
+        // Unbinding nulls the bound views; the server callbacks check them and return, and the
+        // pending reload and location answer are cancelled here.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        locationUtils.stopLocation();
         ButterKnife.unbind(this);
     }
 }

@@ -87,6 +87,11 @@ public class ListviewWardrobeAdapter extends BaseAdapter {
 
 
         holder.recyclerView.setLayoutManager(linearLayoutManager);
+        // A recycled row still holds the decoration of its last bind; it is swapped, not stacked.
+        if (holder.spacesItemDecoration != null) {
+            holder.recyclerView.removeItemDecoration(holder.spacesItemDecoration);
+        }
+        holder.spacesItemDecoration = spacesItemDecoration;
         holder.recyclerView.addItemDecoration(spacesItemDecoration);
         holder.recyclerView.setAdapter(imageGalleryAdapter);
         return convertView;
@@ -103,5 +108,6 @@ public class ListviewWardrobeAdapter extends BaseAdapter {
     class ViewHolder {
         RecyclerView recyclerView;
         TextView tv_Title;
+        GridSpacesItemDecoration spacesItemDecoration;
     }
 }
