@@ -217,6 +217,34 @@ public class WardrobeTest extends AppTestBase {
     }
 
     @Test
+    public void editWithoutAPictureAsksForOneAndSavesAClearedGroup() throws Exception {
+        logIn();
+        save(101, "201,202", "302");
+        WardrobeClothingDetail item = detail(list(0, 0).get(0).styleMap.get(0).wardrebe_clothing_id);
+        Intent edit = new Intent(App.getContext(), AddingWardrobeActivity.class).putExtra("boolean", true)
+                .putExtra("wardrobeClothingId", item.wardrobeClothingId).putExtra("style", item.style)
+                .putExtra("occasion", item.occasion).putExtra("temperature", item.temperature);
+        AddingWardrobeActivity editor = Robolectric.buildActivity(AddingWardrobeActivity.class, edit).setup().get();
+        View root = editor.getWindow().getDecorView();
+        waitFor("tags", () -> texts(root).contains("休闲"));
+        tag(root, "上班").performClick();
+        tag(root, "约会").performClick();
+        editor.findViewById(R.id.btn_add_wardrobe).performClick();
+        waitFor("photo check", () -> texts(root).contains("图片必须上传"));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        editor.findViewById(R.id.image_add_wardrobe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_phone).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture("pick"))));
+        editor.findViewById(R.id.btn_add_wardrobe).performClick();
+        next(editor);
+        WardrobeClothingDetail changed = detail(item.wardrobeClothingId);
+        assertEquals(0, changed.occasion.properties.size());
+        assertEquals(1, changed.temperature.properties.size());
+    }
+
+    @Test
     public void answersAfterLeavingAreDroppedAndRecycledRowsKeepTheirSpacing() throws Exception {
         logIn();
         save(101, "201", "302");

@@ -276,7 +276,13 @@ public class AddingWardrobeActivity extends BaseActivity {
                 newJson();
                 if (isEditing==true){
                     // A newly picked imagePath wins; otherwise the file copied from pictureUrl is
-                    // sent, and if neither exists new File(null) throws.
+                    // sent. Without either (no old picture, or its copy not finished yet) a
+                    // picture is asked for, as for a new item.
+                    if (imagePath == null && saveFile == null) {
+                        ToastHelper.toastMe("图片必须上传", AddingWardrobeActivity.this, false);
+                        waitDialog.dismiss();
+                        return;
+                    }
                     App.getApiClient().getService().wardrobeUpdate(
                             new TypedFile("image/*", new File(imagePath == null ? saveFile : imagePath)),
                             LoginManager.getRequestToken(), wardrobeClothingId, wardrobeJson.toString(),
@@ -491,9 +497,8 @@ public class AddingWardrobeActivity extends BaseActivity {
         flowLayout_style.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
-                // An empty selection set is ignored, so clearing every tag keeps the previous ids
-                // in the list.
-                if (selectPosSet != null && selectPosSet.size() > 0) {
+                // An empty selection set clears the list, so no deselected id is submitted.
+                if (selectPosSet != null) {
                     List<Integer> list =new ArrayList<>();
 
                     for (int key : selectPosSet) {
@@ -545,7 +550,7 @@ public class AddingWardrobeActivity extends BaseActivity {
         flowLayout_occasion.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
-                if (selectPosSet != null && selectPosSet.size() > 0) {
+                if (selectPosSet != null) {
                     List<Integer> list =new ArrayList<>();
 
                     for (int key : selectPosSet) {
@@ -595,7 +600,7 @@ public class AddingWardrobeActivity extends BaseActivity {
         flowLayout_propertie.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
-                if (selectPosSet != null && selectPosSet.size() > 0) {
+                if (selectPosSet != null) {
                     List<Integer> list =new ArrayList<>();
 
                     for (int key : selectPosSet) {
