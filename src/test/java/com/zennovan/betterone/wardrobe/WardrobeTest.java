@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +31,8 @@ import com.zennovan.betterone.activity.wardrobe.MyWardrobeActivity;
 import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.helper.LoginManager;
 import com.zennovan.betterone.helper.SharedPreferenceHelpers;
+import com.zennovan.betterone.utils.ImageGalleryUtils;
+import com.zennovan.betterone.views.stillteaser.DataView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -210,6 +214,66 @@ public class WardrobeTest extends AppTestBase {
         assertEquals(MyWardrobeActivity.class.getName(), next(again).getComponent().getClassName());
         assertEquals(1, list(0, 0).get(0).styleMap.size());
         assertNull(detail(id));
+    }
+
+    @Test
+    public void editWithoutAPictureAsksForOneAndSavesAClearedGroup() throws Exception {
+        logIn();
+        save(101, "201,202", "302");
+        WardrobeClothingDetail item = detail(list(0, 0).get(0).styleMap.get(0).wardrebe_clothing_id);
+        Intent edit = new Intent(App.getContext(), AddingWardrobeActivity.class).putExtra("boolean", true)
+                .putExtra("wardrobeClothingId", item.wardrobeClothingId).putExtra("style", item.style)
+                .putExtra("occasion", item.occasion).putExtra("temperature", item.temperature);
+        AddingWardrobeActivity editor = Robolectric.buildActivity(AddingWardrobeActivity.class, edit).setup().get();
+        View root = editor.getWindow().getDecorView();
+        waitFor("tags", () -> texts(root).contains("休闲"));
+        tag(root, "上班").performClick();
+        tag(root, "约会").performClick();
+        editor.findViewById(R.id.btn_add_wardrobe).performClick();
+        waitFor("photo check", () -> texts(root).contains("图片必须上传"));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        editor.findViewById(R.id.image_add_wardrobe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_phone).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture("pick"))));
+        editor.findViewById(R.id.btn_add_wardrobe).performClick();
+        next(editor);
+        WardrobeClothingDetail changed = detail(item.wardrobeClothingId);
+        assertEquals(0, changed.occasion.properties.size());
+        assertEquals(1, changed.temperature.properties.size());
+    }
+
+    @Test
+    public void answersAfterLeavingAreDroppedAndRecycledRowsKeepTheirSpacing() throws Exception {
+        logIn();
+        save(101, "201", "302");
+        Robolectric.buildActivity(MyWardrobeActivity.class).create().destroy();
+        finishPendingCalls(); // the list, filter and weather answers reach the closed screen
+
+        MyWardrobeActivity wardrobe = Robolectric.buildActivity(MyWardrobeActivity.class).setup().get();
+        View root = wardrobe.getWindow().getDecorView();
+        waitFor("row", () -> texts(root).contains("休闲"));
+        ListView rows = (ListView) wardrobe.findViewById(R.id.listview_wardobe);
+        strip(root, 0);
+        rows.getAdapter().getView(0, rows.getChildAt(0), rows); // the list binds a recycled row again
+        RecyclerView strip = strip(root, 0);
+        assertEquals(strip.getPaddingLeft() + ImageGalleryUtils.dp2px(wardrobe, 1), strip.getChildAt(0).getLeft());
+    }
+
+    @Test
+    public void chartPointsFollowThePathAndLabelsSitUnderThem() {
+        DataView chart = new DataView(App.getContext(), new double[]{20, 60, 40}, new String[]{"一", "二", "三"});
+        chart.layout(0, 0, 1000, 400);
+        List<Float> x = new ArrayList<>(), y = new ArrayList<>(), labels = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawCircle(float cx, float cy, float r, Paint p) { x.add(cx); y.add(cy); }
+            @Override public void drawText(String s, float tx, float ty, Paint p) { labels.add(tx); }
+        });
+        // the baseline lies at y 200 (half the height), the points from x 100 to x 800
+        assertEquals(Arrays.asList(100f, 450f, 800f), x);
+        assertEquals(Arrays.asList(180f, 140f, 160f), y);
+        assertEquals(x, labels);
     }
 
     /** Saves an item through the app's API service: one style tag, occasion and temperature tag ids (JSON numbers). */
