@@ -276,15 +276,15 @@ public class CityActivity extends BaseActivity {
     };
 
     /**
-     * Fills the province lists and attaches shengAdapter. The wait dialog is dismissed only on a
-     * non-empty success. On an empty result, failure, or a false isSuccessAndHasData, the dialog
-     * stays open.
+     * Fills the province lists and attaches shengAdapter. The wait dialog is dismissed on every
+     * reply, with a toast on an empty result or a failure.
      */
     private void setprovinces() {
         waitDialog.show();
         App.getApiClient().getService().donateProvinces(new Callback<TypeResult<ArrayList<Province>>>() {
             @Override
             public void success(TypeResult<ArrayList<Province>> arrayListTypeResult, Response response) {
+                waitDialog.dismiss();
 
                 if (arrayListTypeResult.isSuccessAndHasData()) {
                     // The non-empty check comes before the null check below. A null result would
@@ -300,7 +300,6 @@ public class CityActivity extends BaseActivity {
                             }
                             shengAdapter.notifyDataSetChanged();
                             mListView1.setAdapter(shengAdapter);
-                            waitDialog.dismiss();
                         }
                     } else {
                         ToastHelper.toastMe("没有数据",CityActivity.this,false);
@@ -311,6 +310,7 @@ public class CityActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                waitDialog.dismiss();
                 ToastHelper.toastMe("请求失败",CityActivity.this,false);
             }
         });
@@ -328,6 +328,7 @@ public class CityActivity extends BaseActivity {
         App.getApiClient().getService().donateCities(id,new Callback<TypeResult<ArrayList<City>>>() {
             @Override
             public void success(TypeResult<ArrayList<City>> arrayListTypeResult, Response response) {
+                waitDialog.dismiss();
                 if (arrayListTypeResult.isSuccessAndHasData()) {
                     if (arrayListTypeResult.result.size() > 0) {
                         cities = arrayListTypeResult.result;
@@ -342,7 +343,6 @@ public class CityActivity extends BaseActivity {
                             // Setting the adapter again on each load is harmless, because it is
                             // the same adapter instance over the same lists.
                             mListView2.setAdapter(shiAdapter);
-                            waitDialog.dismiss();
                         }
                     } else {
                         ToastHelper.toastMe("没有数据",CityActivity.this,false);
@@ -353,6 +353,7 @@ public class CityActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                waitDialog.dismiss();
                 ToastHelper.toastMe("请求失败",CityActivity.this,false);
             }
         });
@@ -370,6 +371,7 @@ public class CityActivity extends BaseActivity {
         App.getApiClient().getService().donateCounties(id,   new Callback<TypeResult<ArrayList<Counties>>>() {
             @Override
             public void success(TypeResult<ArrayList<Counties>> arrayListTypeResult, Response response) {
+                waitDialog.dismiss();
                 if (arrayListTypeResult.isSuccessAndHasData()) {
                     if (arrayListTypeResult.result.size() > 0) {
                         countieses = arrayListTypeResult.result;
@@ -385,7 +387,6 @@ public class CityActivity extends BaseActivity {
 
                             quAdapter.notifyDataSetChanged();
                             mListView3.setAdapter(quAdapter);
-                            waitDialog.dismiss();
                         }
                     }
 
@@ -396,6 +397,7 @@ public class CityActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                waitDialog.dismiss();
                 ToastHelper.toastMe("请求失败",CityActivity.this,false);
             }
         });
