@@ -171,6 +171,9 @@ public class DonationCityActivity extends BaseActivity {
                 setCity(strId);
                 shengTxt2.setText(str);
                 isProvinces = true;
+                // A new province drops the city picked under the previous one.
+                isCity = true;
+                shiStrId = null;
                 // This runs before the async setCity callback fills the lists, so right now it
                 // only refreshes the emptied list. The callback refreshes it again with data.
                 shiAdapter.notifyDataSetChanged();
@@ -232,8 +235,7 @@ public class DonationCityActivity extends BaseActivity {
         App.getApiClient().getService().provinces(new Callback<TypeResult<ArrayList<Province>>>() {
             @Override
             public void success(TypeResult<ArrayList<Province>> arrayListTypeResult, Response response) {
-                // The progress bar is hidden only on a non-empty success. Failure, empty data or
-                // an unsuccessful result leave it spinning.
+                progressBar.setVisibility(View.GONE);
                 if (arrayListTypeResult.isSuccessAndHasData()) {
                     // An empty result shows the "no data" toast. A result that is not successful
                     // shows nothing at all.
@@ -246,7 +248,6 @@ public class DonationCityActivity extends BaseActivity {
                             }
                             shengAdapter.notifyDataSetChanged();
                             mListView1.setAdapter(shengAdapter);
-                            progressBar.setVisibility(View.GONE);
                         }
                     } else {
                         ToastHelper.toastMe("没有数据", DonationCityActivity.this, false);
@@ -256,6 +257,7 @@ public class DonationCityActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                progressBar.setVisibility(View.GONE);
                 ToastHelper.toastMe("请求失败", DonationCityActivity.this, false);
             }
         });
@@ -268,6 +270,7 @@ public class DonationCityActivity extends BaseActivity {
         App.getApiClient().getService().cities(id,new Callback<TypeResult<ArrayList<City>>>() {
             @Override
             public void success(TypeResult<ArrayList<City>> arrayListTypeResult, Response response) {
+                progressBar.setVisibility(View.GONE);
                 if (arrayListTypeResult.isSuccessAndHasData()) {
                     if (arrayListTypeResult.result.size() > 0) {
                         cities = arrayListTypeResult.result;
@@ -278,7 +281,6 @@ public class DonationCityActivity extends BaseActivity {
                             }
                             shiAdapter.notifyDataSetChanged();
                             mListView2.setAdapter(shiAdapter);
-                            progressBar.setVisibility(View.GONE);
                         }
                     } else {
                         ToastHelper.toastMe("没有数据", DonationCityActivity.this, false);
@@ -288,6 +290,7 @@ public class DonationCityActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                progressBar.setVisibility(View.GONE);
                 ToastHelper.toastMe("请求失败", DonationCityActivity.this, false);
             }
         });
@@ -300,6 +303,7 @@ public class DonationCityActivity extends BaseActivity {
         App.getApiClient().getService().counties(id,new Callback<TypeResult<ArrayList<Counties>>>() {
             @Override
             public void success(TypeResult<ArrayList<Counties>> arrayListTypeResult, Response response) {
+                progressBar.setVisibility(View.GONE);
                 // Unlike the province and city requests, the "no data" toast here fires when the
                 // result is not successful. An empty county list shows no toast.
                 if (arrayListTypeResult.isSuccessAndHasData()) {
@@ -312,7 +316,6 @@ public class DonationCityActivity extends BaseActivity {
                             }
                             quAdapter.notifyDataSetChanged();
                             mListView3.setAdapter(quAdapter);
-                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -322,6 +325,7 @@ public class DonationCityActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                progressBar.setVisibility(View.GONE);
                 ToastHelper.toastMe("请求失败", DonationCityActivity.this, false);
             }
         });
@@ -360,14 +364,16 @@ public class DonationCityActivity extends BaseActivity {
     }
 
     /**
-     * Leaving the screen resets the progress flags. Text and ids from an earlier pick stay in the
-     * fields, so back after returning reports "no pick" while still carrying the old ids.
+     * Leaving the screen for good resets the progress flags; a pause that comes back (screen off)
+     * keeps the pick, so back still reports it with its ids.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        isProvinces = false;
-        isCity = true;
+        if (isFinishing()) {
+            isProvinces = false;
+            isCity = true;
+        }
     }
 
     /**
