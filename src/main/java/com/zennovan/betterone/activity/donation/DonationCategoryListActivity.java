@@ -243,8 +243,8 @@ public class DonationCategoryListActivity extends BaseActivity {
                 .childrenCategory(new Callback<TypeResult<ArrayList<PrimaryCategory>>>() {
                     @Override
                     public void success(TypeResult<ArrayList<PrimaryCategory>> arrayListTypeResult, Response response) {
-                        // When the reply is not successful or has no data, the loading state is
-                        // left showing, with neither empty nor error shown.
+                        if (progress == null) return;
+                        // A reply that is not successful or has no data shows the error with retry.
                         if (arrayListTypeResult.isSuccessAndHasData()) {
                             populateCategories(arrayListTypeResult.result);
                             // On a non-empty list the first category is selected by default.
@@ -256,11 +256,14 @@ public class DonationCategoryListActivity extends BaseActivity {
                                 showEmpty();
 
                             }
+                        } else {
+                            showError();
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (progress == null) return;
                         showError();
                     }
                 });

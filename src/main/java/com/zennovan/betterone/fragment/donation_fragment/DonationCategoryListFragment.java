@@ -97,14 +97,13 @@ public class DonationCategoryListFragment extends Fragment {
                 App.getApiClient().getService().part(((SubCategory) object).category_id, new Callback<TypeResult<ArrayList<Part>>>() {
                     @Override
                     public void success(TypeResult<ArrayList<Part>> arrayListTypeResult, Response response) {
+                        if (getActivity() == null) return;
                         // The activity is finished only when parts came back; otherwise the user
                         // stays on the cloud and gets a toast.
                         if (arrayListTypeResult.isSuccessAndHasData()) {
                             //收集衣物详情页面
                             DonationClothingInformationActivity.startBasicln(getActivity(), currentfavCategory, (SubCategory) object,
                                     arrayListTypeResult.result, string, provinceId, cityId, countyId);
-                            // Runs in an async callback; getActivity() is null if the fragment was
-                            // detached before the reply arrived.
                             getActivity().finish();
                         } else {
                             ToastHelper.toastMe("没有匹配到相关信息", getActivity(), false);
@@ -233,8 +232,8 @@ public class DonationCategoryListFragment extends Fragment {
         App.getApiClient().getService().childrenCategory(new Callback<TypeResult<ArrayList<PrimaryCategory>>>() {
             @Override
             public void success(TypeResult<ArrayList<PrimaryCategory>> arrayListTypeResult, Response response) {
-                // When the call reports no success or no data, the loading view stays up with
-                // neither empty nor error shown.
+                if (getActivity() == null || progress == null) return;
+                // A reply without success or data shows the error with retry.
                 if(arrayListTypeResult.isSuccessAndHasData()){
                     populateCategories(arrayListTypeResult.result);
 
@@ -245,11 +244,14 @@ public class DonationCategoryListFragment extends Fragment {
                     }else{
                         showEmpty();
                     }
+                }else{
+                    showError();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null || progress == null) return;
                 showError();
             }
         });
@@ -264,8 +266,7 @@ public class DonationCategoryListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinding in onDestroy nulls the bound views, so callbacks arriving later hit null
-        // fields.
+        // Unbinding in onDestroy nulls the bound views; callbacks arriving later check for that.
         ButterKnife.unbind(this);
     }
 }
