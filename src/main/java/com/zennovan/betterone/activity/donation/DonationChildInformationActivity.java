@@ -172,8 +172,6 @@ public class DonationChildInformationActivity extends BaseActivity {
         dialog.textView.setText("请到附近邮政处邮寄，\n你还可以用宝贝名义分享");
         dialog.edit_name.setVisibility(View.VISIBLE);
 
-        // isChid is also set in onPause, which can skip this first-time branch before the user
-        // ever confirms.
         if (!isChid) {
             dbHelper = new DBHelper(this);
             arrayList = new ArrayList<DonationChild>();
@@ -368,15 +366,14 @@ public class DonationChildInformationActivity extends BaseActivity {
 
     /**
      * onPause runs on every pause, including when the share UI opens. Only the second pause (i
-     * goes from 1 to 3) marks the child as submitted and re-arms the link dialog; every other
-     * pause sets isShare and suppresses it.
+     * goes from 1 to 3) before a confirm re-arms the link dialog; every other pause sets isShare
+     * and suppresses it. Only a confirm marks the child as submitted.
      */
     @Override
     protected void onPause() {
         super.onPause();
         i++;
         if (i == 3 && !isChid) {
-            isChid = true;
             isShare = false;
         } else {
             isShare = true;
