@@ -192,8 +192,8 @@ public class DonateActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Returning true for every key stops the default handling. Back finishes all registered
-     * activities instead of popping only this one, and other keys are consumed and do nothing.
+     * Back finishes all registered activities instead of popping only this one and is consumed;
+     * other keys (volume, ...) keep their default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
@@ -203,9 +203,9 @@ public class DonateActivity extends BaseActivity implements View.OnClickListener
                         PublicWay.activityList.get(i).finish();
                     }
                 }
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
