@@ -86,6 +86,7 @@ public class DBHelper extends SQLiteOpenHelper {
             data.add(news);
             cursor.moveToNext();
         }
+        cursor.close();
         return data;
     }
 
