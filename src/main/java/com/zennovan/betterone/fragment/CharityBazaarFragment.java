@@ -211,6 +211,7 @@ public class CharityBazaarFragment extends Fragment implements SwipeRefreshLayou
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null || swipeRefreshLayout == null) return;
                 httpData();
                 adapter.notifyDataSetChanged();
                 // The spinner stops as soon as the request is sent, not when it completes.
