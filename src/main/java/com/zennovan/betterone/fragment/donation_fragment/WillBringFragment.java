@@ -79,6 +79,10 @@ public class WillBringFragment extends Fragment {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("showPro");
+        // A later init (setWillBring) replaces the receiver of the earlier one.
+        if (br != null) {
+            localBroadcastManager.unregisterReceiver(br);
+        }
         // Shows the donation result sent with the "showPro" broadcast
         br = new BroadcastReceiver() {
             @Override
@@ -112,6 +116,7 @@ public class WillBringFragment extends Fragment {
                                     LoginManager.getRequestToken(), clothes_bust, trousers_hips, sex, new Callback<TypeResult<ShowAppUserDonation>>() {
                                         @Override
                                         public void success(TypeResult<ShowAppUserDonation> showAppUserDonationTypeResult, Response response) {
+                                            if (getActivity() == null || tv_numbering == null) return;
                                             if (showAppUserDonationTypeResult.isSuccessAndHasData()){
                                                 // The list is refilled in place rather than
                                                 // replaced, because gridAdapter holds this same list
@@ -135,8 +140,6 @@ public class WillBringFragment extends Fragment {
                 }
             }
         };
-        // Each init call registers the receiver again and overwrites br. onDestroy unregisters
-        // only the last one, so receivers from earlier setWillBring calls stay registered.
         localBroadcastManager.registerReceiver(br, intentFilter);
     }
 
@@ -201,6 +204,7 @@ public class WillBringFragment extends Fragment {
                 LoginManager.getRequestToken(), new Callback<TypeResult<FindByQq>>() {
                     @Override
                     public void success(TypeResult<FindByQq> findByQqTypeResult, Response response) {
+                        if (getActivity() == null || tv_qq == null) return;
                         if (findByQqTypeResult.isSuccessAndHasData()) {
                             String qq = findByQqTypeResult.result.QQ;
                             // The text is set only when the response reports success and has data;
@@ -217,7 +221,7 @@ public class WillBringFragment extends Fragment {
 
     /**
      * The callback runs before init, so it sees the old state. init then refetches the QQ and
-     * registers one more receiver.
+     * registers a new receiver in place of the old one.
      */
     public void setWillBring(WillBringCallBacll willBringCallBacll){
         willBringCallBacll.willBring();
@@ -227,8 +231,7 @@ public class WillBringFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        // Unbinding here nulls the view fields. A network callback that arrives after this point
-        // would then touch null views.
+        // Unbinding here nulls the view fields; network callbacks arriving later check for that.
         localBroadcastManager.unregisterReceiver(br);
     }
     public interface WillBringCallBacll{
