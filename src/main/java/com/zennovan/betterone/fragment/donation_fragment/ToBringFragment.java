@@ -87,6 +87,7 @@ public class ToBringFragment extends Fragment {
         App.getApiClient().getService().loadImage(LoginManager.getRequestToken(), new Callback<TypeResult<ArrayList<ToBringImage>>>() {
             @Override
             public void success(TypeResult<ArrayList<ToBringImage>> arrayListTypeResult, Response response) {
+                if (getActivity() == null) return;
                 if (arrayListTypeResult.isSuccessAndHasData()) {
                     // A successful reply with an empty list shows the empty view; the adapter is
                     // only replaced when there is data.
@@ -97,13 +98,15 @@ public class ToBringFragment extends Fragment {
                     }else{
                         showEmpty();
                     }
+                } else {
+                    showEmpty();
                 }
             }
 
-            // Failure leaves the loading view up; showError is not called from here.
             @Override
             public void failure(RetrofitError error) {
-
+                if (getActivity() == null) return;
+                showError();
             }
         });
         // The listener is set again on every reload, replacing the previous one.
@@ -125,17 +128,17 @@ public class ToBringFragment extends Fragment {
                                 // gridAdapter is only assigned after a non-empty load, so a click
                                 // before that hits null here.
                                 if (gridAdapter.arryImagePath != null) {
-                                    App.getApiClient().getService().delecteAppUserDonation(gridAdapter.arryImagePath.get(position).id, LoginManager.getRequestToken(), new Callback<TypeResult<EmptyResponse>>() {
+                                    final ToBringImage item = gridAdapter.arryImagePath.get(position);
+                                    App.getApiClient().getService().delecteAppUserDonation(item.id, LoginManager.getRequestToken(), new Callback<TypeResult<EmptyResponse>>() {
                                         @Override
                                         public void success(TypeResult<EmptyResponse> emptyResponseTypeResult, Response response) {
                                             // The removal is posted to the main-thread handler so
                                             // the adapter's list is changed on the UI thread.
                                             Message message = handler.obtainMessage();
                                             message.what = 1;
-                                            // Position is captured when clicked; if the list
-                                            // changed before the reply arrives, a different item
-                                            // may be removed.
-                                            message.arg1 = position;
+                                            // The item itself, not its position: the list may
+                                            // change before the reply arrives.
+                                            message.obj = item;
                                             handler.sendMessage(message);
                                         }
 
@@ -153,7 +156,7 @@ public class ToBringFragment extends Fragment {
 
 
     /**
-     * Message what 1 removes the item at arg1 from the adapter and refreshes the grid; other codes
+     * Message what 1 removes the item in obj from the adapter and refreshes the grid; other codes
      * are ignored.
      */
     private Handler handler = new Handler() {
@@ -162,8 +165,7 @@ public class ToBringFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    int position = msg.arg1;
-                    gridAdapter.arryImagePath.remove(position);
+                    gridAdapter.arryImagePath.remove(msg.obj);
                     gridAdapter.notifyDataSetChanged();
                     break;
                 default:
