@@ -57,4 +57,19 @@ public class CategoryListActivityTest extends AppTestBase {
         list.findViewById(R.id.tv_right).performClick();
         assertEquals(DonationChildHistoryActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** An unsuccessful reply offers a retry; a reply that comes after the screen is gone is dropped. */
+    @Test
+    public void unsuccessfulReplyOffersRetryAndLateReplyIsDropped() throws Exception {
+        DirectDonationTest.useServer(server.baseUrl() + "gone/"); // the server answers every call with a failure code
+        DonationCategoryListActivity list = Robolectric.buildActivity(DonationCategoryListActivity.class).setup().get();
+        View root = DirectDonationTest.root(list);
+        waitFor("the retry", () -> texts(root).contains("重新加载"));
+        DirectDonationTest.useServer(server.baseUrl());
+        DirectDonationTest.find(root, "重新加载").performClick();
+        waitFor("the categories", () -> texts(root).contains("男童上装"));
+
+        Robolectric.buildActivity(DonationCategoryListActivity.class).setup().pause().stop().destroy();
+        finishPendingCalls();
+    }
 }

@@ -2,6 +2,8 @@ package com.zennovan.betterone.donation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +17,15 @@ import com.zennovan.betterone.activity.donate.DonateActivity;
 import com.zennovan.betterone.activity.donation.DonationChildInformationActivity;
 import com.zennovan.betterone.activity.donation.DonationCityActivity;
 import com.zennovan.betterone.activity.donation.DonationClothingInformationActivity;
+import com.zennovan.betterone.app.App;
+import com.zennovan.betterone.fragment.donation_fragment.DonationCategoryListFragment;
+import com.zennovan.betterone.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -74,6 +80,78 @@ public class DirectDonationTest extends AppTestBase {
         assertEquals(null, shadowOf(info).getNextStartedActivity());
         ((ViewGroup) info.findViewById(R.id.radio_basic)).getChildAt(1).performClick();
         assertEquals("微弹: 2 cm smaller fits", "和小明", child(search(info, "62", "47", "1")).name);
+    }
+
+    /** Back from the region picker after a new province, or after a pause, reports the current pick. */
+    @Test
+    public void regionBackAfterNewProvinceOrPause() {
+        DonationClothingInformationActivity info = Robolectric.buildActivity(DonationClothingInformationActivity.class,
+                chooseFromCloud("外套")).setup().get();
+        info.findViewById(R.id.relat_prov).performClick();
+        Intent picker = shadowOf(info).getNextStartedActivity();
+        DonationCityActivity city = Robolectric.buildActivity(DonationCityActivity.class, picker).setup().get();
+        pick(city, R.id.my_set_adresschoose_listview_1, "云南省");
+        pick(city, R.id.my_set_adresschoose_listview_2, "丽江市");
+        city.findViewById(R.id.my_set_adresschoose_sheng_3).performClick();
+        pick(city, R.id.my_set_adresschoose_listview_1, "贵州省");
+        city.findViewById(R.id.btn_back).performClick();
+        Intent back = shadowOf(city).getNextStartedActivity();
+        assertEquals("贵州省", back.getStringExtra("string"));
+        assertEquals("52", back.getStringExtra("provinceId"));
+        assertEquals(null, back.getStringExtra("cityId"));
+
+        ActivityController<DonationCityActivity> paused = Robolectric.buildActivity(DonationCityActivity.class, picker).setup();
+        pick(paused.get(), R.id.my_set_adresschoose_listview_1, "云南省");
+        paused.pause().resume();
+        paused.get().findViewById(R.id.btn_back).performClick();
+        back = shadowOf(paused.get()).getNextStartedActivity();
+        assertEquals("云南省", back.getStringExtra("string"));
+        assertEquals("53", back.getStringExtra("provinceId"));
+    }
+
+    /** The hub's category cloud: an unsuccessful reply offers a retry; replies after leaving are dropped. */
+    @Test
+    public void cloudUnsuccessfulReplyAndRepliesAfterLeaving() throws Exception {
+        useServer(server.baseUrl() + "gone/"); // the server answers every call with a failure code
+        ActivityController<FragmentActivity> host = host(DonationCategoryListFragment.getInstance("53", "5307", "530721"));
+        View root = root(host.get());
+        waitFor("the retry", () -> texts(root).contains("重新加载"));
+        useServer(server.baseUrl());
+        find(root, "重新加载").performClick();
+        waitFor("keywords", () -> texts(root).contains("外套"));
+
+        find(root, "外套").performClick(); // asks for the parts, then leaves before they come
+        host.pause().stop().destroy();
+        host(DonationCategoryListFragment.getInstance(null, null, null)).pause().stop().destroy(); // before the categories
+        finishPendingCalls();
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+    }
+
+    /** A plain activity holding only this fragment. */
+    static ActivityController<FragmentActivity> host(Fragment fragment) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** Points the app's server setting at url (NO_SERVER: a loopback port where nothing listens). */
+    static void useServer(String url) {
+        App.currentServer = url;
+        App.getApiClient().buildClient();
+    }
+
+    static final String NO_SERVER = "http://127.0.0.1:1" + StubServer.API_PATH + "/";
+
+    /** The first visible TextView under root with this text, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
     }
 
     private static DonationChild child(Intent screen) {

@@ -1,6 +1,8 @@
 package com.zennovan.betterone.donation;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zennovan.betterone.AppTestBase;
@@ -8,17 +10,21 @@ import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.MainActivity;
 import com.zennovan.betterone.activity.donate.DonateActivity;
 import com.zennovan.betterone.activity.donation.DonationChildHistoryActivity;
+import com.zennovan.betterone.fragment.CharityBazaarFragment;
 import com.zennovan.betterone.helper.SharedPreferenceHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +64,27 @@ public class DonationHubTest extends AppTestBase {
         hub.findViewById(R.id.btn_back).performClick();
         assertTrue(hub.isFinishing());
         assertTrue(earlier.isFinishing());
+    }
+
+    /** Back closes the flow; other keys (volume) keep their default handling. */
+    @Test
+    public void volumeKeyPassesOnBackClosesFlow() {
+        DonateActivity hub = Robolectric.buildActivity(DonateActivity.class).setup().get();
+        assertFalse(hub.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(hub.isFinishing());
+        assertTrue(hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(hub.isFinishing());
+    }
+
+    /** The charity grid: pulled to refresh, then left within the three seconds: the delayed reload is dropped. */
+    @Test
+    public void charityRefreshThenLeaving() throws Exception {
+        CharityBazaarFragment charity = new CharityBazaarFragment();
+        ActivityController<FragmentActivity> host = DirectDonationTest.host(charity);
+        charity.onRefresh();
+        host.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        finishPendingCalls();
     }
 
     private static List<String> seedNames() {

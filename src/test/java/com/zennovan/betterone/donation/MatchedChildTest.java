@@ -11,6 +11,7 @@ import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.donation.DonationChildInformationActivity;
 import com.zennovan.betterone.activity.donation.DonationClothingInformationActivity;
 import com.zennovan.betterone.activity.donation.DonationWebViewActivity;
+import com.zennovan.betterone.stubserver.StubServer;
 import com.zennovan.betterone.utils.db.DBHelper;
 import com.zennovan.betterone.views.dialog.EntryDialog;
 import com.zennovan.betterone.views.dialog.NoDataDialog;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +77,32 @@ public class MatchedChildTest extends AppTestBase {
         screen.findViewById(R.id.btn_chid_ok).performClick();
         assertEquals(1, new DBHelper(screen).query().size());
         assertEquals("one commit so far", "2", lookUp(102, 0, null, null, null, "{\"clothes_bust\":\"72\" ,\"clothes_length\":\"52\" }").serial);
+    }
+
+    /** Two pauses before confirm (screen off, another app) leave the confirm to save and commit. */
+    @Test
+    public void confirmAfterTwoPausesSavesAndCommits() throws Exception {
+        // a fresh server on the same port: this commit leaves the count of the other test's server as it is,
+        // and the follow-up link (which the app keeps once per run) stays the same
+        int port = server.port();
+        server.stop();
+        StubServer own = new StubServer();
+        own.start(port);
+        try {
+            DonationClothingInformationActivity info = Robolectric.buildActivity(DonationClothingInformationActivity.class,
+                    DirectDonationTest.chooseFromCloud("外套")).setup().get();
+            ActivityController<DonationChildInformationActivity> screen = Robolectric.buildActivity(DonationChildInformationActivity.class,
+                    DirectDonationTest.search(info, "66", "48", "1")).setup();
+            screen.pause().resume().pause().resume();
+            screen.get().findViewById(R.id.btn_chid_ok).performClick();
+            EntryDialog dialog = (EntryDialog) ShadowDialog.getLatestDialog();
+            waitFor("the follow-up link of the commit", () -> dialog.btnMsg.getVisibility() == View.VISIBLE);
+            assertEquals("和小明", new DBHelper(screen.get()).query().get(0).name);
+        } finally {
+            finishPendingCalls();
+            own.stop();
+            server.start(port);
+        }
     }
 
     private static String seedFollowUpMsg() throws Exception {

@@ -1,12 +1,15 @@
 package com.zennovan.betterone.donation;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.zennovan.betterone.AppTestBase;
@@ -14,6 +17,7 @@ import com.zennovan.betterone.Models.retrofitresponse.provincecity.ToBringImage;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.donate.CityActivity;
 import com.zennovan.betterone.activity.donate.DonateActivity;
+import com.zennovan.betterone.fragment.donation_fragment.ToBringFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +84,61 @@ public class WantToDonateTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the group deleted", () -> waiting.getAdapter().getCount() == 0);
         waitFor("the donation withdrawn on the server", () -> "WITHDRAWN".equals(server.donationState(group.id)));
+    }
+
+    /** The region picker's wait dialog closes when the provinces, cities or counties fail; the labels lead back. */
+    @Test
+    public void regionPickerWaitClosesOnFailedReplies() {
+        DirectDonationTest.useServer(DirectDonationTest.NO_SERVER);
+        Robolectric.buildActivity(CityActivity.class).setup();
+        Dialog provincesWait = ShadowDialog.getLatestDialog();
+        waitFor("the provinces failed", () -> !provincesWait.isShowing());
+
+        DirectDonationTest.useServer(server.baseUrl());
+        CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor("the provinces", () -> ((ListView) city.findViewById(R.id.city_set_adresschoose_listview_1)).getCount() > 0);
+        DirectDonationTest.useServer(DirectDonationTest.NO_SERVER);
+        DirectDonationTest.pick(city, R.id.city_set_adresschoose_listview_1, "云南省");
+        assertTrue(wait.isShowing());
+        waitFor("the cities failed", () -> !wait.isShowing());
+        city.findViewById(R.id.city_set_adresschoose_sheng_2).performClick();
+        assertEquals(View.VISIBLE, city.findViewById(R.id.city_set_adresschoose_1).getVisibility());
+
+        DirectDonationTest.useServer(server.baseUrl());
+        DirectDonationTest.pick(city, R.id.city_set_adresschoose_listview_1, "云南省");
+        DirectDonationTest.pick(city, R.id.city_set_adresschoose_listview_2, "丽江市");
+        waitFor("the counties", () -> !wait.isShowing());
+        city.findViewById(R.id.city_set_adresschoose_shi_3).performClick();
+        assertEquals(View.VISIBLE, city.findViewById(R.id.city_set_adresschoose_2).getVisibility());
+        DirectDonationTest.useServer(DirectDonationTest.NO_SERVER);
+        DirectDonationTest.pick(city, R.id.city_set_adresschoose_listview_2, "昆明市");
+        assertTrue(wait.isShowing());
+        waitFor("the counties failed", () -> !wait.isShowing());
+    }
+
+    /** The waiting groups: a refused list shows the empty view, a failed one a retry; two quick deletes remove both. */
+    @Test
+    public void waitingGroupsEmptyRetryAndTwoQuickDeletes() throws Exception {
+        ToBringFragment groups = new ToBringFragment();
+        View root = DirectDonationTest.root(DirectDonationTest.host(groups).get()); // logged out: the server refuses the list
+        waitFor("the empty view", () -> texts(root).contains("没有数据"));
+        DirectDonationTest.useServer(DirectDonationTest.NO_SERVER);
+        groups.setBringCall(() -> { });
+        waitFor("the retry", () -> texts(root).contains("重新加载"));
+
+        DirectDonationTest.useServer(server.baseUrl());
+        String phone = logIn();
+        String first = server.addWaitingDonation(phone, 0), second = server.addWaitingDonation(phone, 0);
+        DirectDonationTest.find(root, "重新加载").performClick();
+        GridView waiting = (GridView) root.findViewById(R.id.gridview_bring);
+        waitFor("the two groups", () -> waiting.getAdapter() != null && waiting.getAdapter().getCount() == 2);
+        for (int position = 0; position < 2; position++) {
+            waiting.performItemClick(null, position, 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitFor("both withdrawn on the server", () -> "WITHDRAWN".equals(server.donationState(first))
+                && "WITHDRAWN".equals(server.donationState(second)));
+        waitFor("both gone from the grid", () -> waiting.getAdapter().getCount() == 0);
     }
 }

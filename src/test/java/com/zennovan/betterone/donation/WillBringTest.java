@@ -1,6 +1,9 @@
 package com.zennovan.betterone.donation;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,12 +15,14 @@ import com.zennovan.betterone.Models.retrofitresponse.provincecity.ToBringImage;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.donate.DonateActivity;
 import com.zennovan.betterone.app.App;
+import com.zennovan.betterone.fragment.donation_fragment.WillBringFragment;
 import com.zennovan.betterone.helper.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +73,18 @@ public class WillBringTest extends AppTestBase {
         hub.findViewById(R.id.will_donate_ok).performClick();
         waitFor("the notice", () -> ShadowDialog.getLatestDialog() != before);
         assertEquals("暂时没有合适的衣物，请过几天再来看看", title(ShadowDialog.getLatestDialog()));
+    }
+
+    /** Shown again twice (setWillBring), then left before the QQ contact comes: late replies and broadcasts are dropped. */
+    @Test
+    public void leftAfterShowingAgainDropsLateRepliesAndBroadcasts() throws Exception {
+        WillBringFragment group = new WillBringFragment();
+        ActivityController<FragmentActivity> host = DirectDonationTest.host(group);
+        group.setWillBring(() -> { });
+        group.setWillBring(() -> { });
+        host.pause().stop().destroy();
+        finishPendingCalls();
+        LocalBroadcastManager.getInstance(host.get()).sendBroadcastSync(new Intent("showPro").putExtra("id", "7"));
     }
 
     private static String title(Dialog dialog) {
