@@ -69,7 +69,8 @@ public class CategoryListActivityTest extends AppTestBase {
         DirectDonationTest.find(root, "重新加载").performClick();
         waitFor("the categories", () -> texts(root).contains("男童上装"));
 
-        Robolectric.buildActivity(DonationCategoryListActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(DonationCategoryListActivity.class).create().destroy(); // before the categories come
+        Thread.sleep(500); // the reply is on its way
         finishPendingCalls();
     }
 }

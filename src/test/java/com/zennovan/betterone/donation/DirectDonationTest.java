@@ -123,6 +123,7 @@ public class DirectDonationTest extends AppTestBase {
         find(root, "外套").performClick(); // asks for the parts, then leaves before they come
         host.pause().stop().destroy();
         host(DonationCategoryListFragment.getInstance(null, null, null)).pause().stop().destroy(); // before the categories
+        Thread.sleep(500); // the replies are on their way
         finishPendingCalls();
         assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
     }

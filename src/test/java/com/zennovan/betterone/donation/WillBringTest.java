@@ -83,6 +83,7 @@ public class WillBringTest extends AppTestBase {
         group.setWillBring(() -> { });
         group.setWillBring(() -> { });
         host.pause().stop().destroy();
+        Thread.sleep(500); // the replies are on their way
         finishPendingCalls();
         LocalBroadcastManager.getInstance(host.get()).sendBroadcastSync(new Intent("showPro").putExtra("id", "7"));
     }
