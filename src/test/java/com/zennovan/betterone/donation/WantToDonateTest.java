@@ -117,7 +117,7 @@ public class WantToDonateTest extends AppTestBase {
         waitFor("the counties failed", () -> !wait.isShowing());
     }
 
-    /** The waiting groups: a refused list shows the empty view, a failed one a retry; two quick deletes remove both. */
+    /** The waiting groups: refused list: empty view; failed list: retry; refused delete: kept; two quick deletes: both gone. */
     @Test
     public void waitingGroupsEmptyRetryAndTwoQuickDeletes() throws Exception {
         ToBringFragment groups = new ToBringFragment();
@@ -133,6 +133,12 @@ public class WantToDonateTest extends AppTestBase {
         DirectDonationTest.find(root, "重新加载").performClick();
         GridView waiting = (GridView) root.findViewById(R.id.gridview_bring);
         waitFor("the two groups", () -> waiting.getAdapter() != null && waiting.getAdapter().getCount() == 2);
+        DirectDonationTest.useServer(server.baseUrl() + "gone/"); // the server refuses every call
+        waiting.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        finishPendingCalls();
+        assertEquals("a refused delete keeps the group", 2, waiting.getAdapter().getCount());
+        DirectDonationTest.useServer(server.baseUrl());
         for (int position = 0; position < 2; position++) {
             waiting.performItemClick(null, position, 0);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -132,6 +132,11 @@ public class ToBringFragment extends Fragment {
                                     App.getApiClient().getService().delecteAppUserDonation(item.id, LoginManager.getRequestToken(), new Callback<TypeResult<EmptyResponse>>() {
                                         @Override
                                         public void success(TypeResult<EmptyResponse> emptyResponseTypeResult, Response response) {
+                                            // A refused delete keeps the item.
+                                            if (!emptyResponseTypeResult.isSuccess()) {
+                                                ToastHelper.toastMe("服务器异常", getActivity(), false);
+                                                return;
+                                            }
                                             // The removal is posted to the main-thread handler so
                                             // the adapter's list is changed on the UI thread.
                                             Message message = handler.obtainMessage();
