@@ -114,17 +114,27 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
     private String elasCenter = "微弹";
 
     /**
-     * The arguments are stored in fields, not in a Bundle. A fragment that the system recreates
-     * from saved state therefore has a null blurred, person, handler and listener. onCreateView
-     * dereferences the handler without a null check.
+     * The arguments go in a Bundle, so a fragment that the system recreates from saved state gets
+     * its blurred, person, handler and listener back in onCreate.
      */
     public static BlurredScannerSelectionFragment newInstance(GetIdFromUrlResponse.Blurred blurred, Person p, BlurredSelectionListener listener, ComparisonHandler handler) {
         BlurredScannerSelectionFragment f = new BlurredScannerSelectionFragment();
-        f.blurred = blurred;
-        f.person = p;
-        f.comparisonHandler = handler;
-        f.listener = listener;
+        Bundle args = new Bundle();
+        args.putSerializable("blurred", blurred);
+        args.putSerializable("person", p);
+        args.putSerializable("handler", handler);
+        args.putSerializable("listener", listener);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        blurred = (GetIdFromUrlResponse.Blurred) getArguments().getSerializable("blurred");
+        person = (Person) getArguments().getSerializable("person");
+        comparisonHandler = (ComparisonHandler) getArguments().getSerializable("handler");
+        listener = (BlurredSelectionListener) getArguments().getSerializable("listener");
     }
 
     @Override
@@ -161,9 +171,8 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
         linCircle.setBackground(new CircularDrawable());
         btnJump.setVisibility(View.GONE);
         // The jump button is shown only when the comparison came from the web view. Because the
-        // loop walks backwards, the first matching Taobao call it meets is the latest one. If
-        // there are several matches, every match reassigns the listener and visibility, so the
-        // earliest call in the list ends up winning.
+        // loop walks backwards, the first matching Taobao call it meets is the latest one, and
+        // the loop stops there.
         if (comparisonHandler.activitySource == ComparisonHandler.ActivitySource.WEBVIEW) {
             //start from last caller
             for (int i = comparisonHandler.callables.size() - 1; i >= 0; i--) {
@@ -179,6 +188,7 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
                         // Visibility depends on the site manager chosen for the URL. It stays GONE
                         // when that manager does not offer a shopping icon.
                         btnJump.setVisibility(WebsiteManager.getManagerFromUrl(((SearchWithTaobaoUrlCall) call).url).showShoppingIcon?View.VISIBLE:View.GONE);
+                        break;
                     }
                 }
             }
@@ -214,10 +224,6 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
                 }
             }
         });
-        // The buttons stay unclickable until the policy is loaded and the pickers are built.
-        // resetWheelView enables them again.
-        enableButtons(false);
-        fetchBlurredPolicy();
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,6 +269,11 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
                 getActivity().finish();
             }
         });
+        // The buttons stay unclickable until the policy is loaded and the pickers are built.
+        // resetWheelView enables them again. This comes after the listeners, since setting a
+        // listener makes a view clickable.
+        enableButtons(false);
+        fetchBlurredPolicy();
 
         return v;
     }
@@ -447,10 +458,13 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
         wvCat.setSelectorWheelItemCount(5);
         wvType.setSelectorWheelItemCount(5);
         wvElas.setSelectorWheelItemCount(5);
-        wvCat.setDisplayedValues(mainNames);
-        wvCat.setMinValue(0);
-        // An empty policy list makes the maximum -1.
-        wvCat.setMaxValue(mainNames.length - 1);
+        // An empty policy list leaves the picker empty; setCategoryMiddle then clears the
+        // selection.
+        if (mainNames.length > 0) {
+            wvCat.setDisplayedValues(mainNames);
+            wvCat.setMinValue(0);
+            wvCat.setMaxValue(mainNames.length - 1);
+        }
         //set to middle
         setCategoryMiddle();
         // Before the type and elasticity pickers are positioned, the remembered names are
@@ -597,9 +611,9 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
     }
 
     /**
-     * Resolution order: matching elasticity id, then the remembered name. If neither matches, the
-     * previous picker value and selection are left as they are. The catch falls back to the first
-     * elasticity, which itself throws on an empty list.
+     * Resolution order: matching elasticity id, then the remembered name, then the first
+     * elasticity. The catch also falls back to the first elasticity, which itself throws on an
+     * empty list.
      */
     private void setElasticityMiddle() {
         try {
@@ -619,6 +633,8 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
                     return;
                 }
             }
+            setSelectedBlurredElasticity(selectedBlurredType.elasticity.get(0));
+            wvElas.setValue(0);
         } catch (Exception e) {
             setSelectedBlurredElasticity(selectedBlurredType.elasticity.get(0));
         }
@@ -648,6 +664,8 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
                     return;
                 }
             }
+            setSelectedBlurredType(selectedMain.type_version.get(0));
+            wvType.setValue(0);
         } catch (Exception e) {
             setSelectedBlurredType(selectedMain.type_version.get(0));
         }
@@ -659,13 +677,12 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
         if (selectedMain != null) {
             tvMain.setText(selectedMain.category_name);
             String[] nameTypes = selectedMain.getTypeArrayNames();
-            // The displayed values are set before the maximum here, while the type setter does it
-            // in the reverse order. With NumberPicker, a values array shorter than the current
-            // range can throw, and this is one way the catch blocks in the *Middle methods get
-            // reached.
-            wvType.setDisplayedValues(nameTypes);
+            // NumberPicker indexes its displayed values over its whole range, so the old values
+            // are cleared before the range changes and the new ones set after it.
+            wvType.setDisplayedValues(null);
             wvType.setMinValue(0);
             wvType.setMaxValue(nameTypes.length - 1);
+            wvType.setDisplayedValues(nameTypes);
             wvType.invalidate();
             setTypeMiddle();
         } else {
@@ -679,6 +696,7 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
         if (selectedBlurredType != null) {
             tvType.setText(selectedBlurredType.type_version_name);
             String[] elasArray = selectedBlurredType.getElasticityArrayNames();
+            wvElas.setDisplayedValues(null);
             wvElas.setMinValue(0);
             wvElas.setMaxValue(elasArray.length - 1);
             wvElas.setDisplayedValues(elasArray);

@@ -92,6 +92,11 @@ abstract class LookupTestBase extends AppTestBase {
         return open(expected, started[0]);
     }
 
+    /** Recreates the front screen from its saved state, as the system does on a rotation. */
+    Activity recreate() {
+        return screens.get(screens.size() - 1).recreate().get();
+    }
+
     /** Closes the front screen, as the back key does, and resumes the one below. */
     Activity back() {
         screens.remove(screens.size() - 1).pause().stop().destroy();
