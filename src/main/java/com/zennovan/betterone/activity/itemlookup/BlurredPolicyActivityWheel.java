@@ -169,7 +169,6 @@ public class BlurredPolicyActivityWheel extends BaseActivity {
             tvMessage.setText(blurredSelection.message);
         }
 
-        setControlsEnabled(false);
         loadPolicy();
 
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -253,6 +252,8 @@ public class BlurredPolicyActivityWheel extends BaseActivity {
                 setGender(!mains.equals(policyResponse.male));
             }
         });
+        // After the listeners, since setting a listener makes a view clickable again.
+        setControlsEnabled(false);
 
 
     }
@@ -335,11 +336,13 @@ public class BlurredPolicyActivityWheel extends BaseActivity {
 
 
 
-        // maxValue is names.length - 1, so an empty list gives -1; restoreMainSelection then
-        // catches the failed get(0) and clears the selection.
-        mainPicker.setDisplayedValues(names);
-        mainPicker.setMinValue(0);
-        mainPicker.setMaxValue(names.length-1);
+        // An empty list leaves the wheel empty; restoreMainSelection then catches the failed
+        // get(0) and clears the selection.
+        if (names.length > 0) {
+            mainPicker.setDisplayedValues(names);
+            mainPicker.setMinValue(0);
+            mainPicker.setMaxValue(names.length-1);
+        }
         // The restore calls pick a default through selectMain and selectType, which also fill the
         // type and elasticity wheels, before the values below are set.
         restoreMainSelection();
@@ -488,9 +491,12 @@ public class BlurredPolicyActivityWheel extends BaseActivity {
         if ( selectedMain != null ) {
             tvMain.setText( selectedMain.category_name );
             String typeNames [] = selectedMain.getTypeArrayNames();
-            typePicker.setDisplayedValues(typeNames);
+            // The old names are cleared before the range changes and the new ones set after it,
+            // since the picker indexes its names over its whole range.
+            typePicker.setDisplayedValues(null);
             typePicker.setMinValue(0);
             typePicker.setMaxValue(typeNames.length - 1);
+            typePicker.setDisplayedValues(typeNames);
             typePicker.invalidate();
 
 
@@ -513,9 +519,10 @@ public class BlurredPolicyActivityWheel extends BaseActivity {
             defaultTypeName=selectedType.type_version_name;
             String elasticityNames [] = selectedType.getElasticityArrayNames();
 
-            elasticityPicker.setDisplayedValues( elasticityNames );
+            elasticityPicker.setDisplayedValues( null );
             elasticityPicker.setMinValue( 0 );
             elasticityPicker.setMaxValue( elasticityNames.length-1 );
+            elasticityPicker.setDisplayedValues( elasticityNames );
             elasticityPicker.invalidate();
 
             restoreElasticitySelection();
