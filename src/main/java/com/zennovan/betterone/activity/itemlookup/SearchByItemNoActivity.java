@@ -9,13 +9,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.zennovan.betterone.Models.retrofitresponse.Person.Person;
+import com.zennovan.betterone.Models.retrofitresponse.person.Person;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.BaseActivity;
-import com.zennovan.betterone.helpers.ScannerResultHelpers;
+import com.zennovan.betterone.fragment.PersonSelectorFragment;
+import com.zennovan.betterone.helper.scanner.ComparisonHandler;
 import com.zennovan.betterone.interfaces.PersonSelectorListener;
 
 /**
@@ -23,13 +24,11 @@ import com.zennovan.betterone.interfaces.PersonSelectorListener;
  * chosen in the selector.
  */
 public class SearchByItemNoActivity extends BaseActivity {
-    @InjectView(R.id.btn_back)
+    @Bind(R.id.btn_back)
     ImageButton btnBack;
 
-    @InjectView(R.id.tv_title)
+    @Bind(R.id.tv_title)
     TextView tvTitle;
-
-    ScannerResultHelpers scannerResultHelpers;
 
     private FragmentActivity activity = this;
 
@@ -42,12 +41,9 @@ public class SearchByItemNoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_by_item_no);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         tvTitle.setText(getString(R.string.huohao_item));
-
-        // Built after inject so the helper is created once the views and activity exist.
-        scannerResultHelpers = new ScannerResultHelpers(activity);
 
         initView();
     }
@@ -72,17 +68,16 @@ public class SearchByItemNoActivity extends BaseActivity {
         // search; whitespace-only input passes.
         if (!tvUrl.getText().toString().equals("") && !tvUrl.getText().toString().equals(null)) {
 
-            scannerResultHelpers.showPersonSelector(new PersonSelectorListener() {
+            PersonSelectorFragment.showDialog(activity, new PersonSelectorListener() {
                 @Override
-                public void onPersonSelected(Person person) {
+                public void setPerson(Person person) {
                     // The text is read when the person is picked, not when the button was tapped,
-                    // so edits made while the selector is open are used; the chosen person is not
-                    // passed on.
-                    scannerResultHelpers.searchByGoodId(tvUrl.getText().toString());
+                    // so edits made while the selector is open are used.
+                    ComparisonHandler.createNewComparisonHandler(person, null).withItemNo(tvUrl.getText().toString());
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDismiss() {
 
                 }
 
