@@ -58,10 +58,10 @@ public class BaseScannerResultActivity extends BaseScannerActivity implements Fr
 
 
     /**
-     * Static, so it outlives this instance; remakeLastCall and onActivityResult throw if no
-     * fragment has been displayed yet.
+     * The fragment this screen shows; remakeLastCall and onActivityResult throw if no fragment
+     * has been displayed yet.
      */
-    private static BaseScannerResultFragment fragment;
+    private BaseScannerResultFragment fragment;
 
     public BaseScannerResultActivity() {
     }
@@ -184,8 +184,8 @@ public class BaseScannerResultActivity extends BaseScannerActivity implements Fr
                 // The jump icon shows only when a shopping URL is present and its WebsiteManager
                 // allows the icon.
                 btnJump.setVisibility((fragment.displayShoppingIcon != null && WebsiteManager.getManagerFromUrl(fragment.displayShoppingIcon).showShoppingIcon) ? View.VISIBLE : View.GONE);
-                // The listener reads the static fragment when clicked, so it opens the URL of
-                // whatever fragment is current at that time.
+                // The listener reads the fragment field when clicked, so it opens the URL of
+                // whatever fragment this screen shows at that time.
                 btnJump.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
