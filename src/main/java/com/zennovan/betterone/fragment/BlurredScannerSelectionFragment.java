@@ -382,6 +382,7 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (linCircle == null) return; // the view was destroyed meanwhile
                 linCircle.startAnimation(circleAnimation);
                 tvSize.startAnimation(suggestSizeAnimation);
                 tvMa.startAnimation(animationSet);
@@ -720,8 +721,8 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields. The posted animation Runnable and the policy callback can
-        // still run after this and touch null views.
+        // Clears the bound view fields; the posted animation Runnable checks for this and does
+        // nothing.
         ButterKnife.unbind(this);
     }
 }

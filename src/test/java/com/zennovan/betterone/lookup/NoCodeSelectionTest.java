@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -117,6 +118,18 @@ public class NoCodeSelectionTest extends LookupTestBase {
         waitFor("the minimum sizes", () -> texts(result.getWindow().getDecorView()).contains("胸围：不小于 107.0 cm"));
         assertTrue(selection.isFinishing());
         assertTrue(texts(result.getWindow().getDecorView()).contains("返回商品对比"));
+    }
+
+    @Test
+    public void leavingTheSuggestionAtOnceIsSafe() throws Exception {
+        Person p = new Person();
+        p.person_id = addPerson("person_name=小明&person_gender=m&person_chest=100&person_up_lazy=XL");
+        open(CaptureComparisonActivity.class, null);
+        ComparisonHandler.createNewComparisonHandler(p, null).withTabaoUrl("https://item.taobao.com/item.htm?id=999", "未收录的商品");
+        BlurredSelectionActivity selection = next(BlurredSelectionActivity.class);
+        waitFor("the suggestion", () -> texts(selection.getWindow().getDecorView()).contains("未收录该商品，请选择款式"));
+        back(); // before the suggested size has faded in
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
