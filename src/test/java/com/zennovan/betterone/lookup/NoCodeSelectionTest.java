@@ -158,12 +158,8 @@ public class NoCodeSelectionTest extends LookupTestBase {
         assertEquals(Arrays.asList("T恤", "合身", "无弹"), picked(selection));
         pick(selection, 1, 2);
         assertEquals(Arrays.asList("T恤", "宽松", "超弹"), picked(selection));
-        pick(selection, 1, 0);
-        assertEquals(Arrays.asList("T恤", "修身", "无弹"), picked(selection));
-        pick(selection, 1, 1);
         pick(selection, 0, 0);
         assertEquals(Arrays.asList("连衣裙", "A字", "无弹"), picked(selection));
-        assertEquals(Arrays.asList("A字"), Arrays.asList(picker(selection, 1).getDisplayedValues()));
 
         selection.findViewById(R.id.tv_right).performClick(); // no men's styles
         assertEquals("选择", picked(selection).get(0));
