@@ -31,6 +31,7 @@ import com.zennovan.betterone.helper.ToastHelper;
 import com.zennovan.betterone.views.RoundImageView;
 import com.zennovan.betterone.views.dialog.LoadingDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tsengvn.typekit.TypekitContextWrapper;
 
 import retrofit.RetrofitError;
@@ -151,15 +152,18 @@ public class PersonActivity extends BaseActivity {
             tvDown.setText(person.getPerson_down_lazy());
             ImageLoader.getInstance().displayImage(person.person_image, headImage, App.faceOptions);
 
-            // Loads the photo synchronously on the calling thread to get a bitmap for the blur,
-            // separate from the asynchronous head image load.
-            Bitmap sourceBitmap =
-                    ImageLoader.getInstance().loadImageSync(person.person_image);
-            if (sourceBitmap != null) { // a person without a photo keeps the plain background
-            Bitmap bitmap= blurBitmap(sourceBitmap);
-            Drawable bitmapDrawable =new BitmapDrawable(bitmap);
-            relativeLayout.setBackground(bitmapDrawable);
-            }
+            // Loads the photo off the main thread to get a bitmap for the blur, separate from the
+            // head image load.
+            ImageLoader.getInstance().loadImage(person.person_image, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap sourceBitmap) {
+                    if (sourceBitmap != null) { // a person without a photo keeps the plain background
+                        Bitmap bitmap= blurBitmap(sourceBitmap);
+                        Drawable bitmapDrawable =new BitmapDrawable(bitmap);
+                        relativeLayout.setBackground(bitmapDrawable);
+                    }
+                }
+            });
             imgGender.setImageDrawable(getResources().getDrawable(person.isMale() ? R.drawable.male_small : R.drawable.female_small));
         }
         // Runs even when person is null, and then fails on getPerson_measurements.

@@ -140,10 +140,13 @@ public class Person implements Serializable {
 
             person_image = person.getString("person_image");
 
-            // Each var name must be present and numeric; a missing key stops the loop with
-            // JSONException, a non-number throws NumberFormatException, which is not caught here.
+            // Each var name must be present; a missing key stops the loop with JSONException. An
+            // empty or non-numeric value, as serializePerson sends for an unset one, stays -1.
             for (PersonMeasurement measurement : person_measurements) {
-                measurement.measurement_value = Double.valueOf(person.getString(measurement.measurement_var_name));
+                try {
+                    measurement.measurement_value = Double.valueOf(person.getString(measurement.measurement_var_name));
+                } catch (NumberFormatException ignored) {
+                }
             }
 
         } catch (JSONException e) {
@@ -174,12 +177,19 @@ public class Person implements Serializable {
     }
 
     /**
-     * hasDetails is not copied, so the getter on this line needs rhs loaded and the copy's getters
-     * then throw; can_delete keeps its default.
+     * Copies the details state too; the measurements are copied into a fresh template, so editing
+     * the copy leaves rhs as it was.
      */
     public Person(Person rhs) {
         this.person_id = rhs.person_id;
-        this.person_measurements = (PersonMeasurementsArrayList) rhs.getPerson_measurements().clone();
+        this.createMeasurements();
+        for (PersonMeasurement measurement : rhs.person_measurements) {
+            person_measurements.getMeasurementByVarName(measurement.measurement_var_name).measurement_value = measurement.measurement_value;
+        }
+        this.hasDetails = rhs.hasDetails;
+        this.can_delete = rhs.can_delete;
+        this.person_up_lazy = rhs.person_up_lazy;
+        this.person_down_lazy = rhs.person_down_lazy;
         this.person_gender = rhs.person_gender;
         this.person_name = rhs.person_name;
         this.person_DOB = rhs.person_DOB;
@@ -245,7 +255,7 @@ public class Person implements Serializable {
 
     /**
      * Age in whole calendar years from the first four characters of the date, e.g. 1990/05/01 in
-     * 2020 gives 30; defaults to 25 when unparsable.
+     * 2020 gives 30; defaults to 25 when unparsable or for the unset year 0000.
      */
     public int getAge() {
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -256,7 +266,9 @@ public class Person implements Serializable {
                 // A date shorter than four characters throws StringIndexOutOfBoundsException,
                 // which is not caught.
                 int birthYear = Integer.valueOf(person_DOB.substring(0, 4));
-                age = currentYear - birthYear;
+                if (birthYear > 0) {
+                    age = currentYear - birthYear;
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

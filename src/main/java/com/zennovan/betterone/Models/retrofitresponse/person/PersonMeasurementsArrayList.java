@@ -38,13 +38,14 @@ public class PersonMeasurementsArrayList extends ArrayList<PersonMeasurement> {
                 // Only the first key of each object is used.
                 if (keyIT.hasNext()) {
                     String measurement_var_name = keyIT.next();
-                    // Only fills entries already in this list; an unknown name gives null and the
-                    // next line throws.
+                    // Only fills entries already in this list; an unknown name is skipped.
                     PersonMeasurement personMeasurement = getMeasurementByVarName(measurement_var_name);
-                    personMeasurement.measurement_value = Double.valueOf(item.getString(measurement_var_name));
+                    if (personMeasurement != null) {
+                        personMeasurement.measurement_value = Double.valueOf(item.getString(measurement_var_name));
+                    }
                 }
-            } catch (JSONException e) {
-                // A malformed element is skipped and the loop goes on with the next one.
+            } catch (JSONException | NumberFormatException e) {
+                // A malformed element or value is skipped and the loop goes on with the next one.
                 e.printStackTrace();
             }
         }
