@@ -23,6 +23,7 @@ import com.zennovan.betterone.AppTestBase;
 import com.zennovan.betterone.Models.retrofitresponse.TypeResult;
 import com.zennovan.betterone.Models.retrofitresponse.UpdatePersonResponse;
 import com.zennovan.betterone.Models.retrofitresponse.person.Person;
+import com.zennovan.betterone.Models.retrofitresponse.person.PersonMeasurement;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.MainActivity;
 import com.zennovan.betterone.activity.userperson.EditPersonActivity;
@@ -36,6 +37,8 @@ import com.zennovan.betterone.helper.SharedPreferenceHelpers;
 import com.zennovan.betterone.views.dialog.EntryDialog;
 import com.zennovan.betterone.views.dialog.YesNoDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -116,6 +120,13 @@ public class PersonsTest extends AppTestBase {
         dialog.findViewById(R.id.btn_save).performClick();
         assertFalse(dialog.isShowing());
 
+        ListView lv = (ListView) list.findViewById(R.id.listView);
+        ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; PersonRequestHelper.getInstance().getPersons().size() < 2 && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) Thread.sleep(5);
+            else main.runOneTask(); // one answer at a time: the new person's details are not in yet
+        }
+        lv.layout(lv.getLeft(), lv.getTop() + 1, lv.getRight(), lv.getBottom() + 1); // and the list is laid out again
         waitFor("new row", () -> texts(root).contains("小明"));
         JsonObject stored = serverPersons().get(1).getAsJsonObject();
         assertEquals("小明", stored.get("person_name").getAsString());
@@ -284,9 +295,32 @@ public class PersonsTest extends AppTestBase {
             public void failure(retrofit.RetrofitError error) { }
         });
         waitFor("photo stored", () -> sent[0]);
-        profile = openProfile(list, me);
-        assertEquals(phone, texts(profile.getWindow().getDecorView()).get(0));
-        assertTrue(profile.findViewById(R.id.rea_background).getBackground() instanceof BitmapDrawable);
+        PersonActivity withPhoto = openProfile(list, me);
+        assertEquals(phone, texts(withPhoto.getWindow().getDecorView()).get(0));
+        waitFor("the blurred photo", () -> withPhoto.findViewById(R.id.rea_background).getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void personReadsUnsetValuesAgeAndCopies() throws Exception {
+        JSONObject answer = new JSONObject().put("person_id", 7).put("person_name", "小红").put("person_dob", "")
+                .put("can_delete", true).put("person_gender", "f").put("person_image", "");
+        Person template = new Person();
+        template.hasDetails = true;
+        for (PersonMeasurement m : template.getPerson_measurements()) answer.put(m.measurement_var_name, "");
+        answer.put("person_weight", "21.5");
+        Person read = new Person(answer); // unset measurements come back as "", as serializePerson sends them
+        read.hasDetails = true;
+        assertEquals(-1, read.getPerson_measurements().getMeasurementByVarName("person_height").measurement_value, 0);
+        assertEquals(21.5, read.getPerson_measurements().getMeasurementByVarName("person_weight").measurement_value, 0);
+        assertEquals(25, read.getAge()); // no birth date
+
+        read.getPerson_measurements().parsePersonMeasurementListJSON(new JSONArray("[{\"person_shoe\":\"40\"},{\"person_height\":\"\"},{\"person_height\":\"120\"}]"));
+        assertEquals(120, read.getPerson_measurements().getMeasurementByVarName("person_height").measurement_value, 0);
+
+        Person copy = new Person(read); // a copy to edit
+        copy.getPerson_measurements().getMeasurementByVarName("person_height").measurement_value = 125;
+        assertEquals(125, copy.getPerson_measurements().getMeasurementByVarName("person_height").measurement_value, 0);
+        assertEquals(120, read.getPerson_measurements().getMeasurementByVarName("person_height").measurement_value, 0);
     }
 
     /** PersonActivity through its own starter (nothing in the app calls it). */

@@ -112,10 +112,11 @@ public class PersonListActivity extends BaseActivity {
                                     // The server-assigned id must be set before getDetails runs,
                                     // because the details request is made on this same object.
                                     person.person_id = updatePersonResponseTypeResult.result.person_id;
-                                    // The person is appended before the details are loaded. The
-                                    // row can appear with only a name, and each getDetails outcome
-                                    // refreshes it with whatever is known.
+                                    // The person is appended before the details are loaded, and the
+                                    // list is told at once. The row can appear with only a name, and
+                                    // each getDetails outcome refreshes it with whatever is known.
                                     PersonRequestHelper.getInstance().getPersons().add(person);
+                                    personAdapter.notifyDataSetChanged();
                                     person.getDetails(new Person.PersonDetailsListener() {
 
                                         @Override
