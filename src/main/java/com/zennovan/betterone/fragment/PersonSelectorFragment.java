@@ -86,10 +86,11 @@ public class PersonSelectorFragment extends DialogFragment {
                 }
             }
         });
-        // Skips show if already visible, so repeated calls only swap the listener instead of
-        // adding the fragment twice.
-        if (!dialog.isVisible()) {
+        // Skips show if already added, so repeated calls only swap the listener instead of
+        // adding the fragment twice; the add runs at once so that a second quick call sees it.
+        if (!dialog.isAdded()) {
             dialog.show(activity.getSupportFragmentManager(), "");
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
         return dialog;
     }

@@ -30,6 +30,7 @@ public class PersonChoiceTest extends LookupTestBase {
         int id = addPerson("person_name=小明&person_gender=m&person_chest=100&person_shoulder_breadth=44");
         CaptureComparisonActivity entry = open(CaptureComparisonActivity.class, null);
         entry.findViewById(R.id.imageBtn_wuma).performClick();
+        entry.findViewById(R.id.imageBtn_wuma).performClick(); // a second tap before the selector shows: still one selector
         GridView grid = personGrid(entry);
         assertEquals(List.of(me), ticked(grid)); // nothing chosen yet: the user's own person
         choosePerson(entry, id);
