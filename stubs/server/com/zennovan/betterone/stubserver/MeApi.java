@@ -1,6 +1,6 @@
 /*
  * Stub backend (StubServer), Me tab: feedback and the clothing catalogue by category (FavFragment).
- * Rules: /user/appfeedback keeps the user's non-empty feedback text (the app sends it as typed).
+ * Rules: /user/appfeedback keeps the user's non-empty feedback text (the app sends it URL-encoded).
  * /platform/clothing/categorys lists the seed's clothing_categorys. /platform/clothing pages the
  * seed's catalogue_items of the given primary_category_id and category_id (either left out = all),
  * in seed order, page 1-based, with the total; follow is the caller's favourite (false without a token).

@@ -2,7 +2,7 @@
  * One API request to the StubServer (the app's backend replacement), with its parameters taken
  * from every encoding Retrofit 1.9 uses in BetterOneService: the query string, a form-urlencoded
  * body (@FormUrlEncoded), multipart parts (@Multipart; parts with a file name are kept as uploads)
- * and a @Body TypedString holding unencoded "k=v&k=v" text (split on '&' and the first '=', not decoded).
+ * and a @Body TypedString holding "k=v&k=v" text (split on '&' and the first '=', decoded as a form).
  */
 package com.zennovan.betterone.stubserver;
 
@@ -37,7 +37,7 @@ class Req {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type;
         if (type.startsWith("multipart/")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
-        else if (body.length > 0) pairs(new String(body, StandardCharsets.UTF_8), type.startsWith("application/x-www-form-urlencoded"));
+        else if (body.length > 0) pairs(new String(body, StandardCharsets.UTF_8), true);
     }
 
     private void pairs(String text, boolean urlEncoded) {

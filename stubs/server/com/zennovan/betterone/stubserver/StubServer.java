@@ -26,7 +26,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -123,6 +125,11 @@ public class StubServer {
     /** How often that phone's user tapped a home tab shortcut ("wardrobe" or "donate"). */
     public int taps(String phone, String shortcut) {
         synchronized (store) { return store.users.get(phone).taps.getOrDefault(shortcut, 0); }
+    }
+
+    /** The feedback texts that phone's user sent, oldest first. */
+    public List<String> feedback(String phone) {
+        synchronized (store) { return new ArrayList<>(store.users.get(phone).feedback); }
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +20,10 @@ import com.zennovan.betterone.activity.StartActivity;
 import com.zennovan.betterone.activity.WebViewActivity;
 import com.zennovan.betterone.activity.userperson.PersonListActivity;
 import com.zennovan.betterone.activity.userperson.ReportActivity;
+import com.zennovan.betterone.activity.userperson.UserCenterFragment;
 import com.zennovan.betterone.helper.LoginManager;
+import com.zennovan.betterone.helper.PersonRequestHelper;
+import com.zennovan.betterone.helper.RequestHelper;
 import com.zennovan.betterone.helper.SharedPreferenceHelpers;
 
 import org.junit.Test;
@@ -102,6 +107,9 @@ public class MeTest extends MsgMeTestBase {
         assertEquals(WebViewActivity.class.getName(), click(main, R.id.guanyu).getComponent().getClassName());
         assertEquals(ReportActivity.class.getName(), click(main, R.id.gaijin).getComponent().getClassName());
         assertEquals("market://details?id=com.zennovan.betterone", click(main, R.id.haoping).getDataString());
+        shadowOf(main.getApplication()).checkActivities(true); // a device without an app store
+        assertNull(click(main, R.id.haoping));
+        shadowOf(main.getApplication()).checkActivities(false);
         Intent share = click(main, R.id.per_fenxiang);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("尺码神器"));
@@ -155,14 +163,28 @@ public class MeTest extends MsgMeTestBase {
     }
 
     @Test
-    public void feedbackRefusesEmptyTextThenThanks() throws Exception {
+    public void meTabGoneBeforeItsPersonArrives() throws Exception {
         logIn();
+        SharedPreferenceHelpers.saveIsFirstLoad(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_me).performClick();
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.executePendingTransactions(); // the Me tab shows and asks for the own person
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof UserCenterFragment) fm.beginTransaction().remove(f).commitNow(); // its view goes first
+        }
+        waitFor("the own person", () -> PersonRequestHelper.getInstance().requestStatus == RequestHelper.RequestStatus.HAVE_RESPONSE);
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextThenThanks() throws Exception {
+        String phone = logIn();
         MainActivity main = meTab().get();
         ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, click(main, R.id.gaijin)).setup().get();
         screen.findViewById(R.id.report_send).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        ((EditText) screen.findViewById(R.id.report_text)).setText("希望增加童装尺码");
+        ((EditText) screen.findViewById(R.id.report_text)).setText("希望增加童装尺码 & 鞋码=40, 100%满意");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the send button takes one click a second
         screen.findViewById(R.id.report_send).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -173,5 +195,6 @@ public class MeTest extends MsgMeTestBase {
         assertEquals("提交成功，感谢您的反馈！", ((TextView) thanks.findViewById(R.id.simple_dialog_text)).getText().toString());
         thanks.findViewById(R.id.btn_ok).performClick();
         assertTrue(screen.isFinishing());
+        assertEquals(List.of("希望增加童装尺码 & 鞋码=40, 100%满意"), server.feedback(phone));
     }
 }

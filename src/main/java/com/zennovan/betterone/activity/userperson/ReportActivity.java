@@ -21,6 +21,9 @@ import com.zennovan.betterone.utils.Utils;
 import com.zennovan.betterone.views.SafeButton;
 import com.zennovan.betterone.views.dialog.YesNoDialog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -69,8 +72,14 @@ public class ReportActivity extends BaseActivity {
                         public void onClick(View view) {
                             dialog.dismiss();
                             // The form body is built by string concatenation, so the feedback text
-                            // is sent exactly as typed. Characters such as & or = are not escaped.
-                            App.getApiClient().getService().appFeedback(Utils.getTypedInput("token=" + LoginManager.getRequestToken() + "&feedback=" + reportText.getText().toString()),
+                            // is URL-encoded; characters such as & or = reach the server as typed.
+                            String feedback;
+                            try {
+                                feedback = URLEncoder.encode(reportText.getText().toString(), "UTF-8");
+                            } catch (UnsupportedEncodingException e) {
+                                throw new RuntimeException(e);
+                            }
+                            App.getApiClient().getService().appFeedback(Utils.getTypedInput("token=" + LoginManager.getRequestToken() + "&feedback=" + feedback),
                                     new Callback<TypeResult<EmptyResponse>>() {
                                 @Override
                                 public void success(TypeResult<EmptyResponse> emptyResponseTypeResult, Response response) {

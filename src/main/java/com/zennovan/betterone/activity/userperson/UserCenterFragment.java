@@ -1,5 +1,6 @@
 package com.zennovan.betterone.activity.userperson;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -191,11 +192,15 @@ public class UserCenterFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // A market: URI needs an installed store app to handle it. If there is none,
-                // startActivity throws ActivityNotFoundException, and nothing here catches it.
+                // startActivity throws ActivityNotFoundException, which is caught here.
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -279,6 +284,7 @@ public class UserCenterFragment extends Fragment {
         PersonRequestHelper.getInstance().getUserPerson(new PersonCallback() {
             @Override
             public void success(Person person) {
+                if (getActivity() == null || headImage == null) return;
                 ImageLoader.getInstance().displayImage(person.person_image, headImage, App.faceOptions);
                 int size = PersonRequestHelper.getInstance().getPersons().size();
                 tv_person.setText(size + "");
