@@ -62,7 +62,7 @@ public class MessageTest extends MsgMeTestBase {
     static List<String> rowTitles(MessageActivity inbox) {
         ListView list = (ListView) inbox.findViewById(R.id.asset_grid1);
         List<String> titles = new ArrayList<>();
-        if (list.getVisibility() != View.VISIBLE) return titles;
+        if (!list.isShown()) return titles;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             MessageContainer c = (MessageContainer) list.getAdapter().getItem(i);
             titles.add(c.type.equals(MessageContainer.MESSAGE_DISCOUNT) ? c.message.brand.brand_name : c.message.title);
@@ -128,8 +128,16 @@ public class MessageTest extends MsgMeTestBase {
         list.setSelection(list.getCount() - 1);
         waitFor("page 2", () -> Associator.allMessages.size() == 13);
         waitFor("the clothing tab kept", () -> rowTitles(inbox).size() == 8);
-        list.setSelection(list.getCount() - 1);
-        settle();
+        int port = server.port();
+        server.stop(); // all 13 are in: scrolling to the end asks for no page (none fails)
+        try {
+            segment(inbox, 0);
+            segment(inbox, 1);
+            list.setSelection(list.getCount() - 1);
+            finishPendingCalls();
+        } finally {
+            server.start(port);
+        }
         assertEquals(8, rowTitles(inbox).size());
         segment(inbox, 0);
         assertEquals(List.of("欢迎加入BetterOne"), rowTitles(inbox));

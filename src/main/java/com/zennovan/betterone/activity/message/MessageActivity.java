@@ -139,10 +139,10 @@ public class MessageActivity extends BaseActivity {
         }) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                // Further pages are requested only while fewer rows are shown than the server
-                // total. Because the list view only shows the filtered subset, this count can stay
-                // below total even after every page is loaded.
-                if (listView.getCount() < total) {
+                // Further pages are requested only while fewer messages are loaded than the
+                // server total. The list view only shows the filtered subset, so the full list is
+                // counted.
+                if (Associator.allMessages.size() < total) {
                     getMessages();
                 }
             }
