@@ -123,8 +123,9 @@ public class AdvertisingFragment extends Fragment {
 
                     @Override
                     public void run() {
-                        // postDelayed already runs on the view's thread; getActivity() here is
-                        // null if the fragment detached during the 1000 ms delay.
+                        // postDelayed already runs on the view's thread; the fragment may have
+                        // detached or lost its view during the 1000 ms delay.
+                        if (getActivity() == null || pullToRefreshView == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -149,6 +150,7 @@ public class AdvertisingFragment extends Fragment {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null || pullToRefreshView == null) return;
                         // Footer refresh reloads the same list from scratch rather than appending
                         // a further page.
                         loadId(currentId);
@@ -224,7 +226,7 @@ public class AdvertisingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinding here nulls the bound views, so async callbacks after this point must check
-        // getActivity() before touching listLin.
+        // getActivity() and listLin before touching it.
         ButterKnife.unbind(this);
     }
 
@@ -271,7 +273,7 @@ public class AdvertisingFragment extends Fragment {
      * reloads currentId.
      */
     private void showError(String reason) {
-        if (getActivity() != null) {
+        if (getActivity() != null && listLin != null) {
             listLin.showError(getResources().getDrawable(R.drawable.wifi), getResources().getString(
                     R.string.network_error), "", getResources().getString(R.string.restart_load),
                     new View.OnClickListener() {
@@ -284,22 +286,23 @@ public class AdvertisingFragment extends Fragment {
     }
 
     /**
-     * Every show* helper is a no-op once detached, so late callbacks do not touch released views.
+     * Every show* helper is a no-op once detached or unbound, so late callbacks do not touch
+     * released views.
      */
     private void showProgress() {
-        if (getActivity() != null) {
+        if (getActivity() != null && listLin != null) {
             listLin.showLoading();
         }
     }
 
     private void showEmpty() {
-        if (getActivity() != null) {
+        if (getActivity() != null && listLin != null) {
             listLin.showEmpty(getResources().getDrawable(R.drawable.empty), "No items", "");
         }
     }
 
     private void showListView() {
-        if (getActivity() != null) {
+        if (getActivity() != null && listLin != null) {
             listLin.showContent();
         }
     }

@@ -67,6 +67,30 @@ public class UnstartedScreensTest extends AppTestBase {
         assertEquals(DonationCategoryListActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
     }
 
+    @Test
+    public void olderHomeGridOutlivesItsView() throws Exception {
+        App.dontAskForUpdateAgain = true;
+        MainActivity main = laterRun();
+        View root = show(main, AdvertisingFragment.newInstance(-1)); // its request is under way
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_advertising, new Fragment())
+                .addToBackStack(null).commit(); // the grid's view goes, the fragment stays
+        main.getSupportFragmentManager().executePendingTransactions();
+        finishPendingCalls();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor("platforms", () -> find(root, "蘑菇街") != null);
+
+        View pull = root.findViewById(R.id.adv_pull_refresh_view);
+        float x = pull.getWidth() / 2f, y = pull.getHeight() * 0.1f, dp = pull.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y + 20 * dp, y + 300 * dp, y + 300 * dp};
+        for (int i = 0; i < actions.length; i++)
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0));
+        assertEquals(-(int) (50 * dp), pull.getScrollY()); // refreshing
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_advertising, new Fragment()).commitNow();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the refresh's delay ends after the grid left
+    }
+
     private static void tapItem(GridView grid, String title) {
         View item = (View) find(grid, title).getParent();
         int position = grid.getFirstVisiblePosition() + grid.indexOfChild(item);
