@@ -84,8 +84,7 @@ public class HomeFragment extends Fragment implements MySwipeRefreshLayout.OnRef
             advertisingBrands = new ArrayList<>();
         }
         // A new adapter starts empty even when advertisingBrands already holds data, so on a
-        // recreated view the else branch below finds getItemCount() at its header-only value
-        // rather than the brands.
+        // recreated view the else branch below hands it the cached brands.
         myHomeAdapter = new MyHomeAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -108,11 +107,12 @@ public class HomeFragment extends Fragment implements MySwipeRefreshLayout.OnRef
                 }
             }
         });
-        // Fetch only when nothing is cached; a non-empty list skips the network and only picks the
-        // state view.
+        // Fetch only when nothing is cached; a non-empty list skips the network, fills the new
+        // adapter and picks the state view.
         if (advertisingBrands == null || advertisingBrands.size() == 0) {
             loadId();
         } else {
+            myHomeAdapter.addDatas(advertisingBrands);
             if (myHomeAdapter.getItemCount() == 0) {
                 showEmpty();
             } else {
@@ -286,8 +286,8 @@ public class HomeFragment extends Fragment implements MySwipeRefreshLayout.OnRef
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the bound views; callbacks that arrive later are kept off them only by the
-        // getActivity() checks.
+        // Clears the bound views; callbacks that arrive later check getActivity() or the bound
+        // view before touching them.
         ButterKnife.unbind(this);
     }
 
@@ -298,7 +298,8 @@ public class HomeFragment extends Fragment implements MySwipeRefreshLayout.OnRef
                 new Runnable() {
                     @Override
                     public void run() {
-
+                        // The fragment may have left, and its views been unbound, during the delay.
+                        if (getActivity() == null || swipeRefreshLayout == null) return;
                         loadId();
                         myHomeAdapter.notifyDataSetChanged();
                         // Hides the pull spinner after the request is only started, not finished,

@@ -2,6 +2,7 @@ package com.zennovan.betterone.main;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,11 +21,13 @@ import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.fragment.AdvertisingInsideActivity;
 import com.zennovan.betterone.fragment.HomeFragment;
 import com.zennovan.betterone.helper.LoginManager;
+import com.zennovan.betterone.helper.SharedPreferenceHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -113,6 +116,24 @@ public class HomeTest extends AppTestBase {
         ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         waitFor("京东 first", () -> texts(root).indexOf("京东") == 4 && texts(root).indexOf("天猫") == 5);
+    }
+
+    @Test
+    public void homeTabKeepsItsCardsOnANewViewAndLeavesQuietly() throws Exception {
+        App.dontAskForUpdateAgain = true;
+        SharedPreferenceHelpers.saveIsFirstLoad(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View root = main.getWindow().getDecorView();
+        waitFor("cards", () -> find(root, "天猫") != null);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow(); // a new view
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(find(root, "天猫") != null); // at once from the loaded list, before the entry refresh
+        controller.pause().stop().destroy(); // within the entry refresh's 3 s
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
     }
 
     @Test
