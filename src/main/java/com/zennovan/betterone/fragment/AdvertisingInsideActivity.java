@@ -225,8 +225,9 @@ public class AdvertisingInsideActivity extends BaseActivity {
     private void loadId(final int id) {
         showProgress();
         // The list is cleared before the request is sent, so it stays empty if the request fails.
-        // Nothing calls notifyDataSetChanged here; the list view is hidden while loading.
+        // The adapter is told at once, as the error view shows the list again.
         advertisingBrands.clear();
+        adapter.notifyDataSetChanged();
         App.getApiClient().getService()
                 .recommendList(1, 100, id, new Callback<TypeResult<RecommendListResponse>>() {
 
@@ -256,8 +257,8 @@ public class AdvertisingInsideActivity extends BaseActivity {
                     public void failure(RetrofitError retrofitError) {
                         if (activity != null) {
                         }
-                        // On network failure the refresh spinner is never stopped, because only
-                        // success posts message 1.
+                        // A failure ends the refresh animation the same way as a success.
+                        handler.sendEmptyMessageDelayed(1, 2000);
                         showError(App.getContext().getString(R.string.network_error));
                     }
                 });
@@ -316,7 +317,8 @@ public class AdvertisingInsideActivity extends BaseActivity {
     }
 
     /**
-     * Message 1 is the only one handled. It arrives from the delayed post in the success callback.
+     * Message 1 is the only one handled. It arrives from the delayed post in the success and
+     * failure callbacks.
      */
     private Handler handler = new Handler() {
         @Override

@@ -76,11 +76,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(List.of("衣拍即合", "优衣库 春季新品", "基本款衬衫与针织衫", "ZARA 新款上架", "女装 男装 童装"), texts(root));
 
         follow("102"); // the most followed brand comes first after a pull to refresh
-        View ref = inside.findViewById(R.id.ref);
-        long t = SystemClock.uptimeMillis();
-        ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 600; y += 60) ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        pullDown(inside.findViewById(R.id.ref));
         waitFor("refreshed ads", () -> texts(root).indexOf("ZARA 新款上架") == 1);
 
         ListView list = (ListView) inside.findViewById(R.id.list_adv);
@@ -88,6 +84,13 @@ public class HomeTest extends AppTestBase {
         Intent shop = shadowOf(inside).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), target(shop));
         assertEquals("https://uniqlo.tmall.com/", shop.getStringExtra("url"));
+    }
+
+    private static void pullDown(View ref) {
+        long t = SystemClock.uptimeMillis();
+        ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 600; y += 60) ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     /** Follows a brand as the Me tab does, for a new user. */
@@ -195,5 +198,21 @@ public class HomeTest extends AppTestBase {
         View insideRoot = inside.getWindow().getDecorView();
         waitFor("error", () -> find(insideRoot, "平台不存在") != null);
         assertEquals(View.VISIBLE, inside.findViewById(R.id.refresh_btn).getVisibility());
+
+        AdvertisingInsideActivity ads = Robolectric.buildActivity(AdvertisingInsideActivity.class, tapCard(main, "天猫")).setup().get();
+        View adsRoot = ads.getWindow().getDecorView();
+        waitFor("brand ads", () -> find(adsRoot, "ZARA 新款上架") != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the load's own end of refresh is done
+        server.stop(); // a pull that fails: the emptied list, then the retry
+        try {
+            pullDown(ads.findViewById(R.id.ref));
+            waitFor("error", () -> find(adsRoot, "网络连接失败") != null);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(0f, ads.findViewById(R.id.list_adv).getTranslationY(), 0f); // the refresh ended
+        } finally {
+            server.start(port);
+        }
+        ads.findViewById(R.id.refresh_btn).performClick();
+        waitFor("brand ads again", () -> find(adsRoot, "ZARA 新款上架") != null);
     }
 }
