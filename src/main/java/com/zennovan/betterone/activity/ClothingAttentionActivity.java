@@ -264,20 +264,21 @@ public class ClothingAttentionActivity extends BaseActivity {
             viewHolder.btnFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Sends the negated flag; the local flag flips only after the server reports
-                    // success, so a rejected or failed call leaves the UI unchanged.
+                    // Sends the negated flag; the local flag takes the sent value only after the
+                    // server reports success, so a rejected or failed call leaves the UI unchanged.
+                    final boolean follow = !item.follow;
                     App.getApiClient().getService().updateClothingFollow(LoginManager.getRequestToken(),
-                            item.item_id, !item.follow, new Callback<TypeResult<EmptyResponse>>() {
+                            item.item_id, follow, new Callback<TypeResult<EmptyResponse>>() {
                                 @Override
                                 public void success(TypeResult<EmptyResponse> emptyResponseTypeResult, Response response) {
                                     if (emptyResponseTypeResult.isSuccess()) {
-                                        item.follow = !item.follow;
+                                        item.follow = follow;
                                         App.followCountChanged();
                                     }
 
-                                    // Runs even when the server refuses, which redraws the heart
-                                    // from the unchanged flag.
-                                    viewHolder.setFollowBtn(item, context);
+                                    // Runs even when the server refuses; the rows are redrawn from
+                                    // their current items, as this row may show another item now.
+                                    notifyDataSetChanged();
                                 }
 
                                 @Override

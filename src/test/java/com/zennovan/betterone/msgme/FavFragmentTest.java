@@ -6,9 +6,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.zennovan.betterone.Models.retrofitresponse.ClothingItem;
 import com.zennovan.betterone.R;
+import com.zennovan.betterone.activity.ClothingAttentionActivity;
 import com.zennovan.betterone.fragment.FavFragment;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** FavFragment (nothing in the app starts it) shown in a plain host: the catalogue by category. */
@@ -72,5 +75,20 @@ public class FavFragmentTest extends MsgMeTestBase {
         ViewGroup tabs = (ViewGroup) host.findViewById(R.id.tabs);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick(); // 卫衣
         waitFor("an empty category", () -> texts(root(host)).contains("没有数据"));
+    }
+
+    @Test
+    public void favouritesHeartTappedTwiceKeepsTheServersState() throws Exception {
+        logIn();
+        favourite("3001", true);
+        ClothingAttentionActivity screen = Robolectric.buildActivity(ClothingAttentionActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.atter_list);
+        waitFor("the favourite", () -> list.getChildCount() == 1);
+        View heart = list.getChildAt(0).findViewById(R.id.btn_follow);
+        heart.performClick();
+        heart.performClick(); // before the first answer: both ask to remove it
+        finishPendingCalls();
+        assertEquals(List.of(), favourites());
+        assertFalse(((ClothingItem) list.getAdapter().getItem(0)).follow);
     }
 }
