@@ -227,27 +227,26 @@ public class BrandAttentionActivity extends BaseActivity {
             // state.
             brandViewHolder.setFollowBtn(item, context);
 
-            // A final copy for use inside the callback.
-            final BrandViewHolder finalBrandViewHolder = brandViewHolder;
             brandViewHolder.btnFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Sends the reverse of the current state; the local flag flips only once the
-                    // server reports success.
+                    // Sends the reverse of the current state; the local flag takes the sent value
+                    // only once the server reports success.
+                    final boolean follow = !item.follow;
                     App.getApiClient().getService().updateBrandFollow(
                             LoginManager.getRequestToken(),
                             item.brand_id,
-                            !item.follow,
+                            follow,
                             new Callback<TypeResult<EmptyResponse>>() {
                                 @Override
                                 public void success(TypeResult<EmptyResponse> typeResult, Response response) {
                                     if (typeResult.isSuccess()) {
-                                        item.follow = !item.follow;
+                                        item.follow = follow;
                                         App.followCountChanged();
                                     }
-                                    // Refreshes even on an unsuccessful reply; if the row was
-                                    // reused for another item it may show this item's state.
-                                    finalBrandViewHolder.setFollowBtn(item, context);
+                                    // Refreshes even on an unsuccessful reply; the rows are redrawn
+                                    // from their current items, as this row may show another now.
+                                    notifyDataSetChanged();
                                 }
 
                                 @Override
