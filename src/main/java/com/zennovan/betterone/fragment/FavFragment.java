@@ -240,6 +240,8 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
                     }
                 });
 
+                // A hidden bar is GONE, and an animation only runs on a view that is drawn.
+                headerContainerLin.setVisibility(View.VISIBLE);
                 headerContainerLin.startAnimation(animation);
             }
         } else {
@@ -283,6 +285,8 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
     }
 
     private void populateCategories(ArrayList<PrimaryCategory> favCategories) {
+        // A reload (the error view's retry) replaces the categories shown before.
+        linGroup.removeAllViews();
         // Each primary category gets a leading "all" sub-category at index 0, so
         // setCurrentfavCategory always has a first entry to select.
         for (PrimaryCategory primaryCategory : favCategories) {
@@ -345,19 +349,20 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
                 new Callback<TypeResult<FavList>>() {
                     @Override
                     public void success(TypeResult<FavList> result, Response response) {
+                        // The response may arrive after the view was destroyed, or after another
+                        // sub-category was chosen; it is dropped then.
+                        if (view == null || subCategory != currentsubFavCategory)
+                            return;
                         if (result.isSuccessAndHasData()) {
                             mPullToRefreshView.onHeaderRefreshComplete();
                             mPullToRefreshView.onFooterRefreshComplete();
 
-                            // The response may arrive after the view was destroyed; the refresh
-                            // callbacks above still run, but the list is not touched.
-                            if (view == null)
-                                return;
-
                             if (newPage) {
-                                // Only first pages are cached; later pages are appended to favs
-                                // but never stored, so a cache hit restores page one only.
-                                Associator.favCache.put("" + primaryCategory.primary_category_id + subCategory.category_id, Associator.associateClothingArray(result.result.clothings));
+                                // Only first pages of a chosen category are cached; later pages are
+                                // appended to favs but never stored, so a cache hit restores page one
+                                // only.
+                                if (primaryCategory != null && subCategory != null)
+                                    Associator.favCache.put("" + primaryCategory.primary_category_id + subCategory.category_id, Associator.associateClothingArray(result.result.clothings));
                                 favs.clear();
                                 mGridView.scrollTo(0, 0);
                             }
@@ -383,6 +388,8 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (view == null || subCategory != currentsubFavCategory)
+                            return;
                         // Callbacks may run after the fragment is detached; the null check and
                         // catch guard resources being gone at that point.
                         try {
@@ -408,9 +415,9 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
         App.getApiClient().getService().getFavCategories(new Callback<TypeResult<ArrayList<PrimaryCategory>>>() {
             @Override
             public void success(TypeResult<ArrayList<PrimaryCategory>> result, Response response) {
+                if (view == null || getActivity() == null)
+                    return;
                 if (result.isSuccessAndHasData()) {
-                    if (view == null || getActivity() == null)
-                        return;
                     populateCategories(result.result);
                     if (result.result.size() > 0)
                         setCurrentfavCategory(result.result.get(0));
@@ -522,8 +529,9 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls the bound views; async callbacks must check view or getActivity before touching
-        // them.
+        // Nulls the bound views and view; async callbacks must check view or getActivity before
+        // touching them.
         ButterKnife.unbind(this);
+        view = null;
     }
 }

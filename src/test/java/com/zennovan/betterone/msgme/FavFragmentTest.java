@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennovan.betterone.Models.retrofitresponse.ClothingItem;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.ClothingAttentionActivity;
 import com.zennovan.betterone.fragment.FavFragment;
+import com.zennovan.betterone.views.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,16 @@ public class FavFragmentTest extends MsgMeTestBase {
         float[] ys = {y, y - 20 * dp, y - 300 * dp, y - 300 * dp};
         for (int i = 0; i < actions.length; i++)
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0));
+    }
+
+    /** Clicks the shown TextView (or button) with that text under view; false if there is none. */
+    static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 
     static String itemId(GridView grid, int position) {
@@ -90,5 +102,64 @@ public class FavFragmentTest extends MsgMeTestBase {
         finishPendingCalls();
         assertEquals(List.of(), favourites());
         assertFalse(((ClothingItem) list.getAdapter().getItem(0)).follow);
+    }
+
+    @Test
+    public void lateAnswersAndFailuresKeepToTheirTabAndView() throws Exception {
+        logIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FavFragment fav = FavFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fav).commitNow();
+        GridView grid = (GridView) host.findViewById(R.id.asset_grid1);
+        waitFor("page 1 of 女装", () -> grid.getCount() == 10);
+        ViewGroup primaries = (ViewGroup) host.findViewById(R.id.lin_group);
+        primaries.getChildAt(1).performClick(); // 男装, asked for
+        primaries.getChildAt(0).performClick(); // back to 女装 (kept) before the answer
+        finishPendingCalls();
+        assertEquals(10, grid.getCount());
+
+        int port = server.port();
+        server.stop();
+        try {
+            primaries.getChildAt(1).performClick();
+            waitFor("the error", () -> texts(root(host)).contains("重新加载"));
+        } finally {
+            server.start(port);
+        }
+        tap(root(host), "重新加载"); // retry: the categories once more
+        waitFor("page 1 of 女装", () -> grid.getCount() == 10);
+        assertEquals(2, ((ViewGroup) host.findViewById(R.id.lin_group)).getChildCount());
+
+        for (boolean serverDown : new boolean[]{false, true}) { // an answer, then a failure, after the view went
+            View view = fav.getView();
+            if (serverDown) server.stop();
+            try {
+                ((ViewGroup) view.findViewById(R.id.lin_group)).getChildAt(1).performClick();
+                host.getSupportFragmentManager().beginTransaction().detach(fav).commitNow();
+                finishPendingCalls();
+            } finally {
+                if (serverDown) server.start(port);
+            }
+            host.getSupportFragmentManager().beginTransaction().attach(fav).commitNow();
+            GridView newGrid = (GridView) fav.getView().findViewById(R.id.asset_grid1);
+            waitFor("page 1 of 女装 on the new view", () -> newGrid.getCount() == 10);
+        }
+    }
+
+    @Test
+    public void refreshBeforeTheCategoriesShowsAllItems() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FavFragment fav = FavFragment.newInstance();
+        int port = server.port();
+        server.stop();
+        try {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fav).commitNow();
+            waitFor("the error", () -> texts(root(host)).contains("重新加载"));
+        } finally {
+            server.start(port);
+        }
+        fav.onHeaderRefresh((PullToRefreshView) host.findViewById(R.id.main_pull_refresh_view)); // as a pull from the top
+        GridView grid = (GridView) host.findViewById(R.id.asset_grid1);
+        waitFor("all items", () -> grid.getCount() == 10);
     }
 }
