@@ -332,6 +332,8 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
                     mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.onFooterRefreshComplete();
                     endlessScrollListener.loading = false;
+                    // Page one is in, so a pull at the footer asks for page two.
+                    endlessScrollListener.currentPage = 2;
                     return;
                 }
                 showProgress(true);

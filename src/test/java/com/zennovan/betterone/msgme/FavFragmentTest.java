@@ -117,6 +117,9 @@ public class FavFragmentTest extends MsgMeTestBase {
         primaries.getChildAt(0).performClick(); // back to 女装 (kept) before the answer
         finishPendingCalls();
         assertEquals(10, grid.getCount());
+        pullUp(host.findViewById(R.id.main_pull_refresh_view)); // the kept page 1 is followed by page 2
+        waitFor("page 2", () -> grid.getCount() == 11);
+        assertEquals("3011", itemId(grid, 10));
 
         int port = server.port();
         server.stop();
