@@ -2,6 +2,7 @@ package com.zennovan.betterone.main;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,11 +21,13 @@ import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.fragment.AdvertisingInsideActivity;
 import com.zennovan.betterone.fragment.HomeFragment;
 import com.zennovan.betterone.helper.LoginManager;
+import com.zennovan.betterone.helper.SharedPreferenceHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,11 +76,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(List.of("衣拍即合", "优衣库 春季新品", "基本款衬衫与针织衫", "ZARA 新款上架", "女装 男装 童装"), texts(root));
 
         follow("102"); // the most followed brand comes first after a pull to refresh
-        View ref = inside.findViewById(R.id.ref);
-        long t = SystemClock.uptimeMillis();
-        ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 600; y += 60) ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        pullDown(inside.findViewById(R.id.ref));
         waitFor("refreshed ads", () -> texts(root).indexOf("ZARA 新款上架") == 1);
 
         ListView list = (ListView) inside.findViewById(R.id.list_adv);
@@ -85,6 +84,13 @@ public class HomeTest extends AppTestBase {
         Intent shop = shadowOf(inside).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), target(shop));
         assertEquals("https://uniqlo.tmall.com/", shop.getStringExtra("url"));
+    }
+
+    private static void pullDown(View ref) {
+        long t = SystemClock.uptimeMillis();
+        ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 600; y += 60) ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        ref.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     /** Follows a brand as the Me tab does, for a new user. */
@@ -113,6 +119,24 @@ public class HomeTest extends AppTestBase {
         ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         waitFor("京东 first", () -> texts(root).indexOf("京东") == 4 && texts(root).indexOf("天猫") == 5);
+    }
+
+    @Test
+    public void homeTabKeepsItsCardsOnANewViewAndLeavesQuietly() throws Exception {
+        App.dontAskForUpdateAgain = true;
+        SharedPreferenceHelpers.saveIsFirstLoad(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View root = main.getWindow().getDecorView();
+        waitFor("cards", () -> find(root, "天猫") != null);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow(); // a new view
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(find(root, "天猫") != null); // at once from the loaded list, before the entry refresh
+        controller.pause().stop().destroy(); // within the entry refresh's 3 s
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
     }
 
     @Test
@@ -174,5 +198,21 @@ public class HomeTest extends AppTestBase {
         View insideRoot = inside.getWindow().getDecorView();
         waitFor("error", () -> find(insideRoot, "平台不存在") != null);
         assertEquals(View.VISIBLE, inside.findViewById(R.id.refresh_btn).getVisibility());
+
+        AdvertisingInsideActivity ads = Robolectric.buildActivity(AdvertisingInsideActivity.class, tapCard(main, "天猫")).setup().get();
+        View adsRoot = ads.getWindow().getDecorView();
+        waitFor("brand ads", () -> find(adsRoot, "ZARA 新款上架") != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the load's own end of refresh is done
+        server.stop(); // a pull that fails: the emptied list, then the retry
+        try {
+            pullDown(ads.findViewById(R.id.ref));
+            waitFor("error", () -> find(adsRoot, "网络连接失败") != null);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(0f, ads.findViewById(R.id.list_adv).getTranslationY(), 0f); // the refresh ended
+        } finally {
+            server.start(port);
+        }
+        ads.findViewById(R.id.refresh_btn).performClick();
+        waitFor("brand ads again", () -> find(adsRoot, "ZARA 新款上架") != null);
     }
 }
