@@ -1,5 +1,6 @@
 package com.zennovan.betterone.activity.userperson;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,9 +21,6 @@ import com.zennovan.betterone.helper.ToastHelper;
 import com.zennovan.betterone.utils.Utils;
 import com.zennovan.betterone.views.SafeButton;
 import com.zennovan.betterone.views.dialog.YesNoDialog;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -71,15 +69,9 @@ public class ReportActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
-                            // The form body is built by string concatenation, so the feedback text
-                            // is URL-encoded; characters such as & or = reach the server as typed.
-                            String feedback;
-                            try {
-                                feedback = URLEncoder.encode(reportText.getText().toString(), "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                throw new RuntimeException(e);
-                            }
-                            App.getApiClient().getService().appFeedback(Utils.getTypedInput("token=" + LoginManager.getRequestToken() + "&feedback=" + feedback),
+                            // The form body is built by string concatenation; the feedback text is
+                            // URL-encoded so that characters such as & or = reach the server as typed.
+                            App.getApiClient().getService().appFeedback(Utils.getTypedInput("token=" + LoginManager.getRequestToken() + "&feedback=" + Uri.encode(reportText.getText().toString())),
                                     new Callback<TypeResult<EmptyResponse>>() {
                                 @Override
                                 public void success(TypeResult<EmptyResponse> emptyResponseTypeResult, Response response) {
