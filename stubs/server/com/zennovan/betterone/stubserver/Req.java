@@ -32,20 +32,20 @@ class Req {
         String h = ex.getRequestHeaders().getFirst("Host");
         host = h != null ? h : "127.0.0.1:" + ex.getLocalAddress().getPort();
         String query = ex.getRequestURI().getRawQuery();
-        if (query != null) pairs(query, true);
+        if (query != null) pairs(query);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type;
         if (type.startsWith("multipart/")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
-        else if (body.length > 0) pairs(new String(body, StandardCharsets.UTF_8), true);
+        else if (body.length > 0) pairs(new String(body, StandardCharsets.UTF_8));
     }
 
-    private void pairs(String text, boolean urlEncoded) {
+    private void pairs(String text) {
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(urlEncoded ? decode(k) : k, urlEncoded ? decode(v) : v);
+            params.put(decode(k), decode(v));
         }
     }
 
