@@ -130,7 +130,7 @@ public class RegisterTest extends AppTestBase {
             ((android.widget.EditText) dialog.findViewById(R.id.editText)).setText("BETTER1");
             dialog.findViewById(R.id.btn_ok).performClick();
             waitFor("invitation code stored", () -> "BETTER1".equals(inviting.invitationCode("13912340002")));
-            assertTrue(register.isFinishing());
+            waitFor("register closes", register::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         } finally {
             inviting.stop();
