@@ -35,7 +35,7 @@ public class MultipleItemNoScannerFragment extends DialogFragment {
     ListView listView;
 
     /**
-     * Kept in fields, not in a Bundle, like the other scanner dialogs.
+     * Kept in the arguments Bundle, so a dialog recreated after a rotation gets them back in onCreate.
      */
     private GetIdFromGoodResponse ids;
     private ItemIdSelectionListener listener;
@@ -43,9 +43,18 @@ public class MultipleItemNoScannerFragment extends DialogFragment {
 
     public static MultipleItemNoScannerFragment newInstance(GetIdFromGoodResponse ids, ItemIdSelectionListener listener) {
         MultipleItemNoScannerFragment f = new MultipleItemNoScannerFragment();
-        f.ids = ids;
-        f.listener = listener;
+        Bundle args = new Bundle();
+        args.putSerializable("ids", ids);
+        args.putSerializable("listener", listener);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ids = (GetIdFromGoodResponse) getArguments().getSerializable("ids");
+        listener = (ItemIdSelectionListener) getArguments().getSerializable("listener");
     }
 
     @Override

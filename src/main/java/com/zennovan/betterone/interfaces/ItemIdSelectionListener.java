@@ -1,6 +1,8 @@
 package com.zennovan.betterone.interfaces;
 
-public interface ItemIdSelectionListener {
+import java.io.Serializable;
+
+public interface ItemIdSelectionListener extends Serializable {
     void selected(String itemId);
     void dismissed();
 }

@@ -48,16 +48,18 @@ public class ItemNoTest extends LookupTestBase {
         search.findViewById(R.id.btn_search).performClick();
         choosePerson(search, id);
         waitFor("the brands to choose from", () -> search.getSupportFragmentManager().findFragmentByTag("") instanceof MultipleItemNoScannerFragment);
-        View list = search.getSupportFragmentManager().findFragmentByTag("").getView();
+        SearchByItemNoScannerActivity turned = (SearchByItemNoScannerActivity) recreate(); // a rotation keeps the brands
+        View list = turned.getSupportFragmentManager().findFragmentByTag("").getView();
         assertEquals(Arrays.asList("该货号对应多个商品，请选择品牌", "优衣库", "2001", "李宁", "2003"), texts(list));
         ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 1, 1);
         BaseScannerResultActivity chosen = next(BaseScannerResultActivity.class);
         waitFor("the fit of item 2003", () -> texts(chosen.getWindow().getDecorView()).contains("推荐 M 码，胸围偏松"));
         back();
 
+        itemNo = (EditText) turned.findViewById(R.id.tv_url);
         itemNo.setText("NO-SUCH-1");
-        search.findViewById(R.id.btn_search).performClick();
-        choosePerson(search, id);
+        turned.findViewById(R.id.btn_search).performClick();
+        choosePerson(turned, id);
         BlurredSelectionActivity selection = next(BlurredSelectionActivity.class);
         waitFor("the no-code pickers", () -> texts(selection.getWindow().getDecorView()).contains("女装"));
     }
