@@ -26,8 +26,8 @@ public abstract class CallbackWithDialog<T> implements Callback<T> {
 
     }
 
-    // Returns true only if the dialog was still showing and got dismissed,
-    // so the result is delivered at most once.
+    // Returns true only if the dialog was still showing and got dismissed;
+    // the result is delivered either way.
     private boolean dismissDialog() {
         boolean dismiss = true;
         if (dialog != null) {
@@ -50,14 +50,14 @@ public abstract class CallbackWithDialog<T> implements Callback<T> {
 
     @Override
     public void failure(RetrofitError e) {
-        if (dismissDialog())
-            onFailure(e);
+        dismissDialog();
+        onFailure(e);
     }
 
     @Override
     public void success(T t, Response response) {
-        if (dismissDialog())
-            onSuccess(t, response);
+        dismissDialog();
+        onSuccess(t, response);
     }
 
 
