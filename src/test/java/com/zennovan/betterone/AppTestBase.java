@@ -19,7 +19,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +37,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -126,6 +130,17 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Makes one call of App.getApiClient().getService() and waits for the server's reply; a failed request fails the test. */
+    public static <T> TypeResult<T> reply(Consumer<Callback<TypeResult<T>>> call) {
+        AtomicReference<TypeResult<T>> answer = new AtomicReference<>();
+        call.accept(new Callback<TypeResult<T>>() {
+            public void success(TypeResult<T> result, Response response) { answer.set(result); }
+            public void failure(RetrofitError error) { throw new AssertionError(error); }
+        });
+        waitFor("the server's answer", () -> answer.get() != null);
+        return answer.get();
     }
 
     /** The values of one field of a seed list of the stub server (stubs/server/seed.json). */

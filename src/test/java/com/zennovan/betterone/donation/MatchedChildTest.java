@@ -24,9 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import java.util.Arrays;
 
@@ -112,14 +109,8 @@ public class MatchedChildTest extends AppTestBase {
 
     /** /lookup/children as DonationClothingInformationActivity sends it; null when no child is found. */
     private static DonationChild lookUp(int category, int elasticity, String province, String city, String county, String size) {
-        Object[] answer = new Object[1];
-        App.getApiClient().getService().children(category / 100, category, elasticity, 1, null, province, city, county, size,
-                new Callback<TypeResult<DonationChild>>() {
-                    public void success(TypeResult<DonationChild> result, Response response) { answer[0] = result; }
-                    public void failure(RetrofitError error) { answer[0] = error; }
-                });
-        waitFor("/lookup/children", () -> answer[0] != null);
-        TypeResult<DonationChild> result = (TypeResult<DonationChild>) answer[0];
+        TypeResult<DonationChild> result = reply(cb -> App.getApiClient().getService().children(category / 100, category,
+                elasticity, 1, null, province, city, county, size, cb));
         return result.isSuccessAndHasData() ? result.result : null;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.GridView;
 
 import com.zennovan.betterone.AppTestBase;
 import com.zennovan.betterone.Models.retrofitresponse.EmptyResponse;
-import com.zennovan.betterone.Models.retrofitresponse.TypeResult;
 import com.zennovan.betterone.Models.retrofitresponse.provincecity.ToBringImage;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.donate.DonateActivity;
@@ -28,9 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,21 +90,10 @@ public class WillBringTest extends AppTestBase {
 
     /** A donation through the app's service (no photos); returns its id from the user's waiting groups. */
     private static String donate(int typeId, int categoryId, String bust, String hips) {
-        Object[] answer = new Object[1];
-        App.getApiClient().getService().savedonation(LoginManager.getRequestToken(), "11", "1101", "110108", "海淀实验小学",
-                typeId, categoryId, bust, "", "", hips, "", new Callback<TypeResult<EmptyResponse>>() {
-                    public void success(TypeResult<EmptyResponse> result, Response response) { answer[0] = result; }
-                    public void failure(RetrofitError error) { answer[0] = error; }
-                });
-        waitFor("/donation/savedonation", () -> answer[0] != null);
-        assertTrue(((TypeResult<?>) answer[0]).isSuccessAndHasData());
-        Object[] groups = new Object[1];
-        App.getApiClient().getService().loadImage(LoginManager.getRequestToken(), new Callback<TypeResult<ArrayList<ToBringImage>>>() {
-            public void success(TypeResult<ArrayList<ToBringImage>> result, Response response) { groups[0] = result.result; }
-            public void failure(RetrofitError error) { groups[0] = error; }
-        });
-        waitFor("/donation/savedonation/downImage", () -> groups[0] != null);
-        ArrayList<ToBringImage> list = (ArrayList<ToBringImage>) groups[0];
+        assertTrue(AppTestBase.<EmptyResponse>reply(cb -> App.getApiClient().getService().savedonation(LoginManager.getRequestToken(),
+                "11", "1101", "110108", "海淀实验小学", typeId, categoryId, bust, "", "", hips, "", cb)).isSuccessAndHasData());
+        ArrayList<ToBringImage> list = AppTestBase.<ArrayList<ToBringImage>>reply(cb -> App.getApiClient().getService()
+                .loadImage(LoginManager.getRequestToken(), cb)).result;
         return list.get(list.size() - 1).id;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.zennovan.betterone.AppTestBase;
 import com.zennovan.betterone.Models.retrofitresponse.EmptyResponse;
-import com.zennovan.betterone.Models.retrofitresponse.TypeResult;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.MainActivity;
 import com.zennovan.betterone.activity.WebViewActivity;
@@ -34,9 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static com.zennovan.betterone.main.Screens.closeLoginDialog;
 import static com.zennovan.betterone.main.Screens.find;
@@ -97,12 +93,7 @@ public class HomeTest extends AppTestBase {
     private static void follow(String brandId) throws Exception {
         LoginManager.setToken(null);
         logIn();
-        boolean[] done = {false};
-        App.getApiClient().getService().updateBrandFollow(LoginManager.getRequestToken(), brandId, true, new Callback<TypeResult<EmptyResponse>>() {
-            public void success(TypeResult<EmptyResponse> r, Response response) { done[0] = r.isSuccess(); }
-            public void failure(RetrofitError error) { }
-        });
-        waitFor("follow", () -> done[0]);
+        assertTrue(AppTestBase.<EmptyResponse>reply(cb -> App.getApiClient().getService().updateBrandFollow(LoginManager.getRequestToken(), brandId, true, cb)).isSuccess());
     }
 
     @Test

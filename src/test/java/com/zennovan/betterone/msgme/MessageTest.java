@@ -160,15 +160,7 @@ public class MessageTest extends MsgMeTestBase {
 
     @Test
     public void clothingMessageShowsItemsAndFollowsBrand() throws Exception {
-        logIn();
-        follow("102");
-        MessageActivity inbox = openInbox().get();
-        waitFor("the inbox", () -> Associator.allMessages.size() == 4);
-        segment(inbox, 1);
-        row(inbox, "ZARA 连衣裙新品").findViewById(R.id.container).performClick();
-        Intent next = shadowOf(inbox).getNextStartedActivity();
-        assertEquals(MessageClothingActivity.class.getName(), next.getComponent().getClassName());
-
+        Intent next = openBrandNews("102", 1, "ZARA 连衣裙新品", MessageClothingActivity.class);
         MessageClothingActivity screen = Robolectric.buildActivity(MessageClothingActivity.class, next).setup().get();
         waitFor("the items", () -> texts(root(screen)).containsAll(List.of("ZARA 连衣裙新品", "ZARA", "已关注",
                 "法式方领碎花连衣裙", "桔梗复古连衣裙", "吊带印花连衣裙")));
@@ -186,18 +178,23 @@ public class MessageTest extends MsgMeTestBase {
 
     @Test
     public void discountMessageShowsDatesScopeAndItems() throws Exception {
-        logIn();
-        follow("104");
-        MessageActivity inbox = openInbox().get();
-        waitFor("the inbox", () -> Associator.allMessages.size() == 4);
-        segment(inbox, 2);
-        row(inbox, "森马").findViewById(R.id.container).performClick();
-        Intent next = shadowOf(inbox).getNextStartedActivity();
-        assertEquals(MessageDiscountActivity.class.getName(), next.getComponent().getClassName());
-
+        Intent next = openBrandNews("104", 2, "森马", MessageDiscountActivity.class);
         MessageDiscountActivity screen = Robolectric.buildActivity(MessageDiscountActivity.class, next).setup().get();
         waitFor("the discount", () -> texts(root(screen)).containsAll(List.of("中秋:40%", "森马", "开始:2016-07-01",
                 "结束:2016-07-10", "已关注", "针织背心裙")));
         assertFalse(texts(root(screen)).contains("未关注"));
+    }
+
+    /** A new user follows the brand, and taps its news in the inbox tab; returns the intent of the screen that opens. */
+    private Intent openBrandNews(String brandId, int tab, String rowText, Class<?> screen) throws Exception {
+        logIn();
+        follow(brandId);
+        MessageActivity inbox = openInbox().get();
+        waitFor("the inbox", () -> Associator.allMessages.size() == 4);
+        segment(inbox, tab);
+        row(inbox, rowText).findViewById(R.id.container).performClick();
+        Intent next = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 }

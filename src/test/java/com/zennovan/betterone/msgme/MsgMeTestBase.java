@@ -13,12 +13,9 @@ import com.zennovan.betterone.helper.LoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 
@@ -27,14 +24,9 @@ abstract class MsgMeTestBase extends AppTestBase {
 
     /** Makes one call of App.getApiClient().getService() and waits for its successful answer. */
     static <T> T await(Consumer<Callback<TypeResult<T>>> call) {
-        AtomicReference<TypeResult<T>> answer = new AtomicReference<>();
-        call.accept(new Callback<TypeResult<T>>() {
-            public void success(TypeResult<T> result, Response response) { answer.set(result); }
-            public void failure(RetrofitError error) { throw new AssertionError(error); }
-        });
-        waitFor("the server's answer", () -> answer.get() != null);
-        assertEquals(answer.get().errMsg, 0, answer.get().getType());
-        return answer.get().result;
+        TypeResult<T> answer = reply(call);
+        assertEquals(answer.errMsg, 0, answer.getType());
+        return answer.result;
     }
 
     static void follow(String... brandIds) {

@@ -52,11 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -111,7 +107,7 @@ public class WardrobeTest extends AppTestBase {
         assertEquals("多云", ((TextView) wardrobe.findViewById(R.id.tv_weather)).getText().toString());
         assertEquals("深圳", ((TextView) wardrobe.findViewById(R.id.tv_wardrobe_area)).getText().toString());
 
-        TypeResult<Weather> unknown = call(cb -> App.getApiClient().getService().weatherDetail("拉萨市", cb));
+        TypeResult<Weather> unknown = reply(cb -> App.getApiClient().getService().weatherDetail("拉萨市", cb));
         assertFalse(unknown.isSuccessAndHasData());
     }
 
@@ -281,7 +277,7 @@ public class WardrobeTest extends AppTestBase {
         String json = "{\"1\":{\"id\":1,\"propertie\":[{\"propertieId\":" + style + "}]},"
                 + "\"2\":{\"id\":2,\"propertie\":" + ids(occasions) + "},\"3\":{\"id\":3,\"propertie\":" + ids(temperatures) + "}}";
         TypedFile file = new TypedFile("image/png", picture("item"));
-        TypeResult<EmptyResponse> r = call(cb -> App.getApiClient().getService().wardrobeSave(file, LoginManager.getRequestToken(), json, cb));
+        TypeResult<EmptyResponse> r = reply(cb -> App.getApiClient().getService().wardrobeSave(file, LoginManager.getRequestToken(), json, cb));
         assertTrue(r.errMsg, r.isSuccess());
     }
 
@@ -292,22 +288,12 @@ public class WardrobeTest extends AppTestBase {
     }
 
     private static ArrayList<WardrobeClothing> list(int occasion, int temperature) {
-        return WardrobeTest.<ArrayList<WardrobeClothing>>call(cb -> App.getApiClient().getService().wardrobeClothing(
+        return WardrobeTest.<ArrayList<WardrobeClothing>>reply(cb -> App.getApiClient().getService().wardrobeClothing(
                 LoginManager.getRequestToken(), occasion, temperature, cb)).result;
     }
 
     private static WardrobeClothingDetail detail(String id) {
-        return WardrobeTest.<WardrobeClothingDetail>call(cb -> App.getApiClient().getService().wardrobeClothingDetail(LoginManager.getRequestToken(), id, cb)).result;
-    }
-
-    private static <T> TypeResult<T> call(Consumer<Callback<TypeResult<T>>> request) {
-        List<TypeResult<T>> answer = new ArrayList<>();
-        request.accept(new Callback<TypeResult<T>>() {
-            public void success(TypeResult<T> t, Response response) { answer.add(t); }
-            public void failure(RetrofitError error) { throw new AssertionError(error); }
-        });
-        waitFor("server answer", () -> !answer.isEmpty());
-        return answer.get(0);
+        return WardrobeTest.<WardrobeClothingDetail>reply(cb -> App.getApiClient().getService().wardrobeClothingDetail(LoginManager.getRequestToken(), id, cb)).result;
     }
 
     private static byte[] bytes(String url) throws Exception {
