@@ -24,9 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import java.util.Arrays;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-
 import static com.zennovan.betterone.main.Screens.closeLoginDialog;
 import static com.zennovan.betterone.main.Screens.find;
 import static com.zennovan.betterone.main.Screens.laterRun;
