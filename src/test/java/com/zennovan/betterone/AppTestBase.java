@@ -1,5 +1,6 @@
 package com.zennovan.betterone;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -151,6 +152,11 @@ public abstract class AppTestBase {
             out.add(e.getAsJsonObject().get(field).getAsString());
         }
         return out;
+    }
+
+    /** The whole window of an activity. */
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

@@ -38,7 +38,7 @@ public class CategoryListActivityTest extends AppTestBase {
         DonationCategoryListActivity.startOpen(caller, "53", "5307", "530721");
         DonationCategoryListActivity list = Robolectric.buildActivity(DonationCategoryListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        View root = DirectDonationTest.root(list);
+        View root = root(list);
         waitFor("the categories", () -> texts(root).containsAll(Arrays.asList("童装捐赠", "男童上装", "女童下装", "套装")));
         ViewGroup tabs = (ViewGroup) list.findViewById(R.id.lin_group);
         tabs.getChildAt(2).performClick();
@@ -63,7 +63,7 @@ public class CategoryListActivityTest extends AppTestBase {
     public void unsuccessfulReplyOffersRetryAndLateReplyIsDropped() throws Exception {
         DirectDonationTest.useServer(server.baseUrl() + "gone/"); // the server answers every call with a failure code
         DonationCategoryListActivity list = Robolectric.buildActivity(DonationCategoryListActivity.class).setup().get();
-        View root = DirectDonationTest.root(list);
+        View root = root(list);
         waitFor("the retry", () -> texts(root).contains("重新加载"));
         DirectDonationTest.useServer(server.baseUrl());
         DirectDonationTest.find(root, "重新加载").performClick();

@@ -159,10 +159,6 @@ public class DirectDonationTest extends AppTestBase {
         return (DonationChild) screen.getSerializableExtra("child");
     }
 
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Hub, direct tab, a keyword of the first category: the form's intent. */
     static Intent chooseFromCloud(String keyword) {
         DonateActivity hub = Robolectric.buildActivity(DonateActivity.class).setup().get();

@@ -42,7 +42,7 @@ public class MatchedChildTest extends AppTestBase {
         DonationClothingInformationActivity info = Robolectric.buildActivity(DonationClothingInformationActivity.class, form).setup().get();
         DonationChildInformationActivity screen = Robolectric.buildActivity(DonationChildInformationActivity.class,
                 DirectDonationTest.search(info, "66", "48", "1")).setup().get();
-        assertTrue(texts(DirectDonationTest.root(screen)).containsAll(Arrays.asList("和小明", "男", "674100",
+        assertTrue(texts(root(screen)).containsAll(Arrays.asList("和小明", "男", "674100",
                 "白沙完小 李老师 0888-5120001", "云南省丽江市玉龙县白沙乡白沙完小")));
         NoDataDialog notice = (NoDataDialog) ShadowDialog.getLatestDialog();
         assertEquals("小明住校，冬天特别需要一件厚外套。", notice.textMsg.getText().toString());

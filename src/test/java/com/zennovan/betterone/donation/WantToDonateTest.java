@@ -42,9 +42,9 @@ public class WantToDonateTest extends AppTestBase {
     public void regionPhotoDonationShowsInWaitingGroups() throws Exception {
         logIn();
         DonateActivity hub = Robolectric.buildActivity(DonateActivity.class).setup().get();
-        waitFor("the clothing types", () -> texts(DirectDonationTest.root(hub)).contains("男童上装"));
+        waitFor("the clothing types", () -> texts(root(hub)).contains("男童上装"));
         hub.findViewById(R.id.btn_donate_commit).performClick();
-        waitFor("no region message", () -> texts(DirectDonationTest.root(hub)).contains("请选择地区"));
+        waitFor("no region message", () -> texts(root(hub)).contains("请选择地区"));
 
         hub.findViewById(R.id.tv_donate_region).performClick();
         assertTrue(hub.isFinishing());
@@ -56,7 +56,7 @@ public class WantToDonateTest extends AppTestBase {
         DirectDonationTest.pick(city, R.id.city_set_adresschoose_listview_3, "海淀区");
 
         DonateActivity form = Robolectric.buildActivity(DonateActivity.class, shadowOf(city).getNextStartedActivity()).setup().get();
-        waitFor("the region", () -> texts(DirectDonationTest.root(form)).contains("北京市-北京市-海淀区"));
+        waitFor("the region", () -> texts(root(form)).contains("北京市-北京市-海淀区"));
         Spinner type = (Spinner) form.findViewById(R.id.sp_donate_type), category = (Spinner) form.findViewById(R.id.sp_donate_category);
         waitFor("the clothing types", () -> type.getCount() > 0);
         type.setSelection(2);
@@ -72,7 +72,7 @@ public class WantToDonateTest extends AppTestBase {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
 
         form.findViewById(R.id.btn_donate_commit).performClick();
-        waitFor("the donation", () -> texts(DirectDonationTest.root(form)).contains("捐赠成功"));
+        waitFor("the donation", () -> texts(root(form)).contains("捐赠成功"));
         GridView waiting = (GridView) form.findViewById(R.id.gridview_bring);
         waitFor("the waiting group", () -> waiting.getAdapter() != null && waiting.getAdapter().getCount() == 1);
         ToBringImage group = (ToBringImage) waiting.getAdapter().getItem(0);
@@ -121,7 +121,7 @@ public class WantToDonateTest extends AppTestBase {
     @Test
     public void waitingGroupsEmptyRetryAndTwoQuickDeletes() throws Exception {
         ToBringFragment groups = new ToBringFragment();
-        View root = DirectDonationTest.root(DirectDonationTest.host(groups).get()); // logged out: the server refuses the list
+        View root = root(DirectDonationTest.host(groups).get()); // logged out: the server refuses the list
         waitFor("the empty view", () -> texts(root).contains("没有数据"));
         DirectDonationTest.useServer(DirectDonationTest.NO_SERVER);
         groups.setBringCall(() -> { });

@@ -43,7 +43,7 @@ public class WillBringTest extends AppTestBase {
         String girlBottom = donate(4, 401, "", "58");
         donate(3, 302, "", ""); // states no size
         DonateActivity hub = Robolectric.buildActivity(DonateActivity.class).setup().get();
-        View root = DirectDonationTest.root(hub);
+        View root = root(hub);
         hub.findViewById(R.id.rb_i_will_bring).performClick();
         waitFor("the size form", () -> texts(root).contains("我要领取"));
         hub.findViewById(R.id.will_donate_ok).performClick();

@@ -1,7 +1,5 @@
 package com.zennovan.betterone.msgme;
 
-import android.app.Activity;
-import android.view.View;
 
 import com.zennovan.betterone.AppTestBase;
 import com.zennovan.betterone.Models.retrofitresponse.BrandList;
@@ -58,9 +56,5 @@ abstract class MsgMeTestBase extends AppTestBase {
     static void settle() {
         long end = System.currentTimeMillis() + 500;
         waitFor("half a second", () -> System.currentTimeMillis() > end);
-    }
-
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 }
