@@ -547,7 +547,8 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
                 public void success1(TypeResult<BlurredPolicyResponse> blurredPolicyResponseTypeResult, Response response) {
                     if (blurredPolicyResponseTypeResult.isSuccessAndHasData()) {
                         App.blurredPolicyResponseCached = blurredPolicyResponseTypeResult.result;
-                        handlerPolicy();
+                        // The policy may arrive after the view was destroyed; it is kept for the next opening.
+                        if (tvRight != null) handlerPolicy();
                     } else {
                         ToastHelper.toastError(blurredPolicyResponseTypeResult, getActivity());
                     }
@@ -721,8 +722,8 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields; the posted animation Runnable checks for this and does
-        // nothing.
+        // Clears the bound view fields; the posted animation Runnable and the policy callback check
+        // for this and do nothing.
         ButterKnife.unbind(this);
     }
 }
