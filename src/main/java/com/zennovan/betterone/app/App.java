@@ -25,14 +25,14 @@ import java.util.ArrayList;
 
 public class App extends Application {
     private static App instance;
-    private static String dhidMsg;
+    private static String donationMsg;
     public static DisplayImageOptions messageOptions;
     public static DisplayImageOptions advertisingInsideOptions;
     public static DisplayImageOptions brandOptions;
     public static DisplayImageOptions faceOptions;
     public static DisplayImageOptions donationChild;
     private static BetterOneApiClient apiClient;
-    private static String provinces;
+    private static String donationAdUrl;
     //数字类型常量
     public static final int TIMEOUT_MS = 80*1000;	//服务器请求时的最大等待时间
     public static final int INTENT_CODE_START_ACTIVITY = 1000;	//activity_id前缀
@@ -151,20 +151,20 @@ public static boolean dontAskForUpdateAgain=false;
     public App() {
         super();
     }
-    public String getDhidMsg(){
-        return dhidMsg;
+    public String getDonationMsg(){
+        return donationMsg;
     }
-    public void setDhidMsg(String msg){
-        if(StringUtils.isEmpty(dhidMsg)) {
-            dhidMsg = msg;
+    public void setDonationMsg(String msg){
+        if(StringUtils.isEmpty(donationMsg)) {
+            donationMsg = msg;
         }
     }
-    public String getProvinces(){
-        return provinces;
+    public String getDonationAdUrl(){
+        return donationAdUrl;
     }
-    public void setProvinces(String province){
-        if(StringUtils.isEmpty(provinces)) {
-            provinces = province;
+    public void setDonationAdUrl(String adUrl){
+        if(StringUtils.isEmpty(donationAdUrl)) {
+            donationAdUrl = adUrl;
         }
     }
 

@@ -194,8 +194,8 @@ public class DonationChildInformationActivity extends BaseActivity {
                         DonationChidUrl donationChidUrl = donationChidUrlTypeResult.result;
                         adUrl = donationChidUrl.adUrl;
                         msg = donationChidUrl.msg;
-                        ((App) App.getContext()).setProvinces(adUrl);
-                        ((App) App.getContext()).setDhidMsg(msg);
+                        ((App) App.getContext()).setDonationAdUrl(adUrl);
+                        ((App) App.getContext()).setDonationMsg(msg);
 
                         // The message button is shown only for a non-empty link, but its listener
                         // is attached either way.
@@ -305,13 +305,13 @@ public class DonationChildInformationActivity extends BaseActivity {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 // The follow-up link dialog appears once per share sequence and only when a link
                 // came back from the server; isShare blocks it from showing again.
-                if (!TextUtils.isEmpty(((App) App.getContext()).getProvinces()) && !isShare) {
+                if (!TextUtils.isEmpty(((App) App.getContext()).getDonationAdUrl()) && !isShare) {
                     isShare = true;
                     final EntryDialog dialog = new EntryDialog(DonationChildInformationActivity.this, R.style.popup);
                     dialog.show();
                     dialog.btnMsg.setVisibility(View.VISIBLE);
                     dialog.textViewMsg.setVisibility(View.VISIBLE);
-                    dialog.textViewMsg.setText(((App) App.getContext()).getDhidMsg());
+                    dialog.textViewMsg.setText(((App) App.getContext()).getDonationMsg());
                     dialog.textView.setVisibility(View.GONE);
                     dialog.btnBao.setVisibility(View.GONE);
                     dialog.btnTop.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class DonationChildInformationActivity extends BaseActivity {
                     dialog.btnMsg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DonationWebViewActivity.operUrl(((App) App.getContext()).getProvinces(), DonationChildInformationActivity.this);
+                            DonationWebViewActivity.operUrl(((App) App.getContext()).getDonationAdUrl(), DonationChildInformationActivity.this);
                             dialog.dismiss();
                         }
                     });
