@@ -98,8 +98,7 @@ public class BetterOneApiClient {
      * the old base URL.
      */
     private final String getApiUrl() {
-        String sb = "" + App.currentServer;
-        return sb;
+        return "" + App.currentServer;
     }
 
     public BetterOneService getService() {
@@ -151,8 +150,8 @@ public class BetterOneApiClient {
      */
     private OkHttpClient getClient() {
         OkHttpClient client = new OkHttpClient();
-        client.setConnectTimeout(80000, TimeUnit.MILLISECONDS);
-        client.setReadTimeout(80000, TimeUnit.MILLISECONDS);
+        client.setConnectTimeout(App.TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        client.setReadTimeout(App.TIMEOUT_MS, TimeUnit.MILLISECONDS);
         return client;
     }
     /**
