@@ -214,7 +214,7 @@ public class BetterOneApiClient {
 
         @FormUrlEncoded
         @POST("/user/login")
-        void loginWithCallback(@Field("username") String email, @Field("password") String password, Callback<TypeResult<LoginResponse>> callback);
+        void loginWithCallback(@Field("username") String username, @Field("password") String password, Callback<TypeResult<LoginResponse>> callback);
 
         @POST("/user/logout")
         void logout(@Body TypedInput params, Callback<TypeResult<EmptyResponse>> callback);
@@ -373,11 +373,11 @@ public class BetterOneApiClient {
 
         @FormUrlEncoded
         @POST("/lookup/children/counties")
-        void counties(@Field("cityId") String counties, Callback<TypeResult<ArrayList<Counties>>> callback);
+        void counties(@Field("cityId") String cityId, Callback<TypeResult<ArrayList<Counties>>> callback);
 
         @FormUrlEncoded
         @POST("/lookup/children/cities")
-        void cities(@Field("provinceId") String cities, Callback<TypeResult<ArrayList<City>>> callback);
+        void cities(@Field("provinceId") String provinceId, Callback<TypeResult<ArrayList<City>>> callback);
 
         @POST("/lookup/children/provinces")
         void provinces(Callback<TypeResult<ArrayList<Province>>> callback);
@@ -477,7 +477,7 @@ public class BetterOneApiClient {
          * query parameter out of the URL.
          */
         @GET("/platform/clothing")
-        void getFavSubCategory(@Query("token") String token,@Query("page") int page,@Query("count") int count, @Query("primary_category_id") Integer parimaryCategory, @Query("category_id") Integer category, Callback<TypeResult<FavList>> callback);
+        void getFavSubCategory(@Query("token") String token,@Query("page") int page,@Query("count") int count, @Query("primary_category_id") Integer primaryCategory, @Query("category_id") Integer category, Callback<TypeResult<FavList>> callback);
 
         @GET("/lookup/getIdFromGood")
         void getIdFromGood(@Query("good_id") String goodId, @Query("person_id") int personId, Callback<TypeResult<GetIdFromGoodResponse>> callback);
