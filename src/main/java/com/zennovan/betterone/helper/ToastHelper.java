@@ -50,7 +50,7 @@ public class ToastHelper {
 
   public static void toastError(TypeResult<?> typeResult, Activity activity) {
     if (activity != null) {
-      if (typeResult.getType() == 20900) { // old token
+      if (typeResult.getType() == TypeResult.RESPONSE_INVALID_TOKEN) { // old token
         LoginManager.setToken(null);
         LoginManager.showLogindialog(activity);
       } else if (!StringUtils.isEmpty(typeResult.errMsg)) {
@@ -63,7 +63,7 @@ public class ToastHelper {
 
   public static void toastError(int err, Activity activity) {
     if (activity != null) {
-      if (err == 20900) { // old token
+      if (err == TypeResult.RESPONSE_INVALID_TOKEN) { // old token
         LoginManager.setToken(null);
         LoginManager.showLogindialog(activity);
       } else {

@@ -26,8 +26,8 @@ public class SearchBlurredResultCallback extends CallbackWithDialog<TypeResult<B
         // to otherResult.
         if (result.isSuccessAndHasData()) {
             callable.comparisonHandler.blurredResult(result);
-        } else if (result.getType() == 20700
-                || result.getType() == 20204) {
+        } else if (result.getType() == TypeResult.RESPONSE_NOT_ENOUGH_PERSON_DATA
+                || result.getType() == TypeResult.RESPONSE_NOT_ENOUGH_PERSON_DATA2) {
             // these result types mean the person has no data
             callable.comparisonHandler.personNoData();
         } else {

@@ -32,12 +32,12 @@ public class SearchWithItemIdCallback extends CallbackWithDialog<TypeResult<Scor
                 // Reached only when neither lazy nor no_result is set.
                 caller.comparisonHandler.accurateResult(result);
             }
-        } else if (result.getType() == 20400
-                || result.getType() == 20401) {
+        } else if (result.getType() == TypeResult.RESPONSE_NOT_ENOUGH_CLOTHING_DATA
+                || result.getType() == TypeResult.RESPONSE_NOT_ENOUGH_CLOTHING_DATA2) {
             // these result types mean the item could not be found
             caller.comparisonHandler.itemNotFound(null);
-        } else if (result.getType() == 20700
-                || result.getType() == 20204) {
+        } else if (result.getType() == TypeResult.RESPONSE_NOT_ENOUGH_PERSON_DATA
+                || result.getType() == TypeResult.RESPONSE_NOT_ENOUGH_PERSON_DATA2) {
             // these result types mean the person has no data
             caller.comparisonHandler.personNoData();
         } else {
