@@ -35,7 +35,7 @@ public class PersonRequestHelper extends RequestHelper<ArrayList<Person
     @Override
     @Nullable
     public ArrayList<Person> getLastResponse(){
-        return (ArrayList<Person>)lastResponse;
+        return lastResponse;
     }
 
     static PersonRequestHelper instance;
@@ -105,8 +105,7 @@ public class PersonRequestHelper extends RequestHelper<ArrayList<Person
      * 取的之前请求的缓存
      */
     public ArrayList<Person> getPersons(){
-        return lastResponse ==null?new ArrayList<Person>():(ArrayList<Person>)
-                getLastResponse();
+        return lastResponse ==null?new ArrayList<Person>():getLastResponse();
     }
 
     /**
