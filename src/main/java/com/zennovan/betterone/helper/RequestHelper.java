@@ -53,10 +53,10 @@ public abstract class RequestHelper<T> {
     requestStatus = RequestStatus.FETCHING;
   }
 
-  public void succeeded(T response, Response response1) {
+  public void succeeded(T response, Response jsonResponse) {
     requestStatus = RequestStatus.HAVE_RESPONSE;
     lastResponse = response;
-    lastJSONResponse = response1;
+    lastJSONResponse = jsonResponse;
     if (callbacks != null) {
       while (!callbacks.isEmpty()) {
         RequestHelperCallback<T> callback = callbacks.pop();
