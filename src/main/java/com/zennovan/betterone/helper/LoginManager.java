@@ -44,21 +44,15 @@ public class LoginManager {
     }
 
     private static String getToken(){
-        String token= SharedPreferenceHelpers.retrieveToken();
-
-        return token;
+        return SharedPreferenceHelpers.retrieveToken();
     }
 
     public static String getLogin(){
-        String login=SharedPreferenceHelpers.retrieveLogin();
-
-        return login;
+        return SharedPreferenceHelpers.retrieveLogin();
     }
 
     public static String getPassword(){
-        String pass=SharedPreferenceHelpers.retrievePass();
-
-        return pass;
+        return SharedPreferenceHelpers.retrievePass();
     }
 
     public static void setToken(String token){

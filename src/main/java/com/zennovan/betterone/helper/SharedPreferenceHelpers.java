@@ -192,8 +192,7 @@ public class SharedPreferenceHelpers {
   }
   public static String retrieveToken() {
     saver = new SharedPreferencesExecutor<>(App.getContext());
-    String token = saver.retrieve("token", String.class);
-    return token;
+    return saver.retrieve("token", String.class);
   }
   public static void saveLogin(String login, String pass) {
     saver = new SharedPreferencesExecutor<String>(App.getContext());
@@ -214,13 +213,11 @@ public class SharedPreferenceHelpers {
   }
   public static String retrieveLogin() {
     saver = new SharedPreferencesExecutor<>(App.getContext());
-    String login = saver.retrieve("login", String.class);
-    return login;
+    return saver.retrieve("login", String.class);
   }
   public static String retrievePass() {
     saver = new SharedPreferencesExecutor<>(App.getContext());
-    String pass = saver.retrieve("pass", String.class);
-    return pass;
+    return saver.retrieve("pass", String.class);
   }
 
 }
