@@ -21,31 +21,31 @@ public class SharedPreferenceHelpers {
 
   public static ArrayList<DonationChild> retrieveDonationChildList() {
     childSave = new SharedPreferencesExecutor<>(App.getContext());
-    ArrayList<DonationChild> myDonateHandlers = childSave.retrieveDonationChildList();
-    if(myDonateHandlers == null) {
-      myDonateHandlers = new ArrayList<>();
+    ArrayList<DonationChild> donationChildren = childSave.retrieveDonationChildList();
+    if(donationChildren == null) {
+      donationChildren = new ArrayList<>();
     }
-    return myDonateHandlers;
+    return donationChildren;
   }
   public static void saveDonationChildList(ArrayList<DonationChild> donationChildren) {
     childSave = new SharedPreferencesExecutor<>(App.getContext());
     childSave.saveDonationChildList(donationChildren);
   }
   public static void addDonationChild(DonationChild donationChild) {
-    ArrayList<DonationChild> myDonateHandlers = retrieveDonationChildList();
-    if(myDonateHandlers == null) {
-      myDonateHandlers = new ArrayList<>();
+    ArrayList<DonationChild> donationChildren = retrieveDonationChildList();
+    if(donationChildren == null) {
+      donationChildren = new ArrayList<>();
     }
-    myDonateHandlers.add(donationChild);
-    saveDonationChildList(myDonateHandlers);
+    donationChildren.add(donationChild);
+    saveDonationChildList(donationChildren);
   }
-  public static void deleteAllDonationChild(int num) {
-    ArrayList<DonationChild> myDonateHandlers = retrieveDonationChildList();
-    if(myDonateHandlers == null) {
-      myDonateHandlers = new ArrayList<>();
+  public static void deleteDonationChild(int index) {
+    ArrayList<DonationChild> donationChildren = retrieveDonationChildList();
+    if(donationChildren == null) {
+      donationChildren = new ArrayList<>();
     }
-    myDonateHandlers.remove(num);
-    saveDonationChildList(myDonateHandlers);
+    donationChildren.remove(index);
+    saveDonationChildList(donationChildren);
   }
 
   public static ArrayList<ComparisonHandler> retrieveHistory() {
@@ -113,9 +113,9 @@ public class SharedPreferenceHelpers {
     wardrobe = new SharedPreferencesExecutor<Boolean>(App.getContext());
     wardrobe.save("is_wardr_shake", value);
   }
-  public static void saveItsWardrLogin(boolean issLogin) {
+  public static void saveIsWardrLogin(boolean value) {
     wardrobe = new SharedPreferencesExecutor<Boolean>(App.getContext());
-    wardrobe.save("is_wardr_login", issLogin);
+    wardrobe.save("is_wardr_login", value);
   }
 
 
@@ -175,9 +175,9 @@ public class SharedPreferenceHelpers {
     boolSaver = new SharedPreferencesExecutor<Boolean>(App.getContext());
     boolSaver.save("is_first_shake", value);
   }
-  public static void saveItsFirstLogin(boolean isFirst) {
+  public static void saveIsFirstLogin(boolean value) {
     boolSaver = new SharedPreferencesExecutor<Boolean>(App.getContext());
-    boolSaver.save("is_first_login", isFirst);
+    boolSaver.save("is_first_login", value);
   }
 
   public static void saveOnlinePersonList(ArrayList<Integer> onlines) {
