@@ -34,13 +34,13 @@ public class ScannerApi implements Serializable {
     public static void searchWithUrl(String url, Callback callback) {
         // No network request is made here. The URL is wrapped in a successful TypeResult and
         // handed straight back, with a null Response.
-        TypeResult<String> over = new TypeResult<>();
-        over.result = url;
-        callback.success(over, null);
+        TypeResult<String> result = new TypeResult<>();
+        result.result = url;
+        callback.success(result, null);
     }
 
-    public static void searchWithTaobaoUrl(String url, int persn, Callback callback) {
-        App.getApiClient().getService().getIdFromUrl(url, persn, callback);
+    public static void searchWithTaobaoUrl(String url, int personId, Callback callback) {
+        App.getApiClient().getService().getIdFromUrl(url, personId, callback);
     }
 
 

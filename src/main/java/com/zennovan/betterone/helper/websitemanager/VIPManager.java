@@ -16,9 +16,9 @@ public class VIPManager extends WebsiteManager {
 
     @Override
     protected String getProductName(String url) {
-        String one = Uri.parse(url).getLastPathSegment();
+        String lastSegment = Uri.parse(url).getLastPathSegment();
         // a page without a path (the shop's home page) has no last segment
-        if (one == null) return super.getProductName(url);
+        if (lastSegment == null) return super.getProductName(url);
         String re1=".*?";	// Non-greedy match on filler
         String re2="(\\d+)";	// Integer Number 1
         String re3="(-)";	// Hyphen
@@ -26,14 +26,14 @@ public class VIPManager extends WebsiteManager {
 
         // The leading filler is non-greedy, so the first hyphenated number pair wins.
         Pattern p = Pattern.compile(re1+re2+re3+re4, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(one);
+        Matcher m = p.matcher(lastSegment);
         if (m.find()) {
             String int1 = m.group(1);
             String c1 = m.group(2);
             String int2 = m.group(3);
             return int1.toString()+c1.toString()+int2.toString();
         } else {
-            return one;
+            return lastSegment;
         }
     }
 

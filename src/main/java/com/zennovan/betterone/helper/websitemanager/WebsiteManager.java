@@ -76,9 +76,9 @@ public class WebsiteManager {
         try {
             // Takes the text after the last slash, e.g. "a.com/item/42.html" gives "42.html"; a
             // null URL throws and falls to the catch, returning null.
-            String one = url.split("/")[url.split("/").length - 1];
-            if (one != null) {
-                return one;
+            String lastSegment = url.split("/")[url.split("/").length - 1];
+            if (lastSegment != null) {
+                return lastSegment;
             } else {
                 return url;
             }
