@@ -115,14 +115,14 @@ public class ApiHelper {
     /**
      * ! 在第一次登录或者切换用户登录后有的异步操作的数据都要重置
      */
-    public static void resetAlData(){
+    public static void resetAllData(){
         clearToken();
         clearLoginData();
         PersonRequestHelper.getInstance().reset();
     }
 
     public static void logout() {
-        resetAlData();
+        resetAllData();
 
         openMainInNonLoggedInMode();
     }

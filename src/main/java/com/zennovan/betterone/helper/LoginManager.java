@@ -114,7 +114,7 @@ public class LoginManager {
             Log.e("wawa", "login info absent");
 
             // With no saved login name, all stale data is cleared before LOGIN_EMPTY is reported.
-            ApiHelper.resetAlData();
+            ApiHelper.resetAllData();
             publish(LoginResult.LOGIN_EMPTY);
         }
     }
@@ -187,7 +187,7 @@ public class LoginManager {
             }else{
                 // A rejected login wipes the stored credentials so the next check reports
                 // LOGIN_EMPTY instead of retrying.
-                ApiHelper.resetAlData();
+                ApiHelper.resetAllData();
                 publish(LoginResult.TYPE_ERROR, null, loginResponseTypeResult);
             }
         }

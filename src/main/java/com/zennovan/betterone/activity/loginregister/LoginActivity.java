@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
 
         hideKeyboard();
 
-        ApiHelper.resetAlData();
+        ApiHelper.resetAllData();
         SharedPreferenceHelpers.saveLogin(username, password);
         final LoginManager loginManager = new LoginManager();
 

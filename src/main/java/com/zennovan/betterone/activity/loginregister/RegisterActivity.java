@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity {
 
     @OnClick(R.id.btn_register)
     public void register() {
-        ApiHelper.resetAlData();
+        ApiHelper.resetAllData();
         if (StringUtils.isEmpty(getPhoneText())) {
             ToastHelper.toastMe("请输入手机号码", activity, false);
         } else if (StringUtils.isEmpty(getCodeText())) {
