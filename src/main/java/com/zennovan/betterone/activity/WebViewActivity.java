@@ -575,7 +575,7 @@ public class WebViewActivity extends BaseScannerActivity {
     private void generalSearch(Person p, String url){
         comparisonHandler = ComparisonHandler.createNewComparisonHandler(p, finishListener);
         comparisonHandler.setSource(ComparisonHandler.ActivitySource.WEBVIEW);
-        comparisonHandler.withTabaoUrl(url, webViewWrapper.getTitle());
+        comparisonHandler.withTaobaoUrl(url, webViewWrapper.getTitle());
     }
 
     private void searchWithSelector(final String url) {

@@ -45,7 +45,7 @@ public class HistoryTest extends LookupTestBase {
         // as the web view's scan starts a comparison of the page it shows
         ComparisonHandler web = ComparisonHandler.createNewComparisonHandler(p, null);
         web.setSource(ComparisonHandler.ActivitySource.WEBVIEW);
-        web.withTabaoUrl("https://detail.tmall.com/item.htm?id=2001", "牛津纺长袖衬衫");
+        web.withTaobaoUrl("https://detail.tmall.com/item.htm?id=2001", "牛津纺长袖衬衫");
         next(BaseScannerResultActivity.class);
         back();
 

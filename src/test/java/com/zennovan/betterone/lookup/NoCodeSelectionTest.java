@@ -104,7 +104,7 @@ public class NoCodeSelectionTest extends LookupTestBase {
         taobao.packageName = "com.taobao.taobao";
         shadowOf(App.getContext().getPackageManager()).installPackage(taobao);
         handler.callables.add(new SearchWithTaobaoUrlCall(handler, "https://item.taobao.com/item.htm?id=998", "先前的商品"));
-        handler.withTabaoUrl("https://item.taobao.com/item.htm?id=999", "未收录的商品");
+        handler.withTaobaoUrl("https://item.taobao.com/item.htm?id=999", "未收录的商品");
         BlurredSelectionActivity selection = next(BlurredSelectionActivity.class);
         View root = selection.getWindow().getDecorView();
         waitFor("the suggestion", () -> texts(root).contains("未收录该商品，请选择款式") && picked(selection).size() == 3);
@@ -125,7 +125,7 @@ public class NoCodeSelectionTest extends LookupTestBase {
         Person p = new Person();
         p.person_id = addPerson("person_name=小明&person_gender=m&person_chest=100&person_up_lazy=XL");
         open(CaptureComparisonActivity.class, null);
-        ComparisonHandler.createNewComparisonHandler(p, null).withTabaoUrl("https://item.taobao.com/item.htm?id=999", "未收录的商品");
+        ComparisonHandler.createNewComparisonHandler(p, null).withTaobaoUrl("https://item.taobao.com/item.htm?id=999", "未收录的商品");
         BlurredSelectionActivity selection = next(BlurredSelectionActivity.class);
         waitFor("the suggestion", () -> texts(selection.getWindow().getDecorView()).contains("未收录该商品，请选择款式"));
         back(); // before the suggested size has faded in

@@ -106,7 +106,7 @@ public class ResultsTest extends LookupTestBase {
         // as the web view's scan starts a comparison of the page it shows
         ComparisonHandler handler = ComparisonHandler.createNewComparisonHandler(p, null);
         handler.setSource(ComparisonHandler.ActivitySource.WEBVIEW);
-        handler.withTabaoUrl(url, "牛津纺长袖衬衫");
+        handler.withTaobaoUrl(url, "牛津纺长袖衬衫");
         BaseScannerResultActivity result = next(BaseScannerResultActivity.class);
         waitFor("the result", () -> texts(result.getWindow().getDecorView()).contains("推荐 L 码，臂长偏松"));
         View jump = result.findViewById(R.id.btn_jump);

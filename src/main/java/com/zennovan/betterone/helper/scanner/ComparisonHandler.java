@@ -193,7 +193,7 @@ public class ComparisonHandler implements Serializable {
         makeCall(call);
     }
 
-    public void withTabaoUrl(String url, String title) {
+    public void withTaobaoUrl(String url, String title) {
         SearchWithTaobaoUrlCall call = new SearchWithTaobaoUrlCall(this, url, title);
         makeCall(call);
     }
