@@ -544,7 +544,7 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
 
 
                 @Override
-                public void success1(TypeResult<BlurredPolicyResponse> blurredPolicyResponseTypeResult, Response response) {
+                public void onSuccess(TypeResult<BlurredPolicyResponse> blurredPolicyResponseTypeResult, Response response) {
                     if (blurredPolicyResponseTypeResult.isSuccessAndHasData()) {
                         App.blurredPolicyResponseCached = blurredPolicyResponseTypeResult.result;
                         // The policy may arrive after the view was destroyed; it is kept for the next opening.
@@ -555,7 +555,7 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
                 }
 
                 @Override
-                public void failure1(RetrofitError error) {
+                public void onFailure(RetrofitError error) {
                     ToastHelper.toastRetrofitError(getActivity(), error);
                 }
             });

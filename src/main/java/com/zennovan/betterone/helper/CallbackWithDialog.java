@@ -9,7 +9,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Shows a loading dialog for the length of a request; subclasses implement success1 and failure1.
+ * Shows a loading dialog for the length of a request; subclasses implement onSuccess and onFailure.
  */
 abstract public class CallbackWithDialog <T> implements Callback<T>{
     LoadingDialog loadingDialog;
@@ -30,13 +30,13 @@ abstract public class CallbackWithDialog <T> implements Callback<T>{
     @Override
     public void success(T t, Response response) {
         dissmissDialog();
-        success1(t, response);
+        onSuccess(t, response);
     }
 
     @Override
     public void failure(RetrofitError error) {
         dissmissDialog();
-        failure1(error);
+        onFailure(error);
     }
 
     // 只有dialog正在显示且成功关闭时才返回true
@@ -53,7 +53,7 @@ abstract public class CallbackWithDialog <T> implements Callback<T>{
         return ok;
     }
 
-    public abstract void success1(T t, Response response);
+    public abstract void onSuccess(T t, Response response);
 
-    public abstract void failure1(RetrofitError error);
+    public abstract void onFailure(RetrofitError error);
 }

@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             )
                             , new CallbackWithDialog<TypeResult<EmptyResponse>>(loadingDialog) {
                                 @Override
-                                public void success1(TypeResult<EmptyResponse> result, Response response) {
+                                public void onSuccess(TypeResult<EmptyResponse> result, Response response) {
                                     switch (result.getType()){
                                         case 0:
                                             ToastHelper.toastMe(getString(R.string.change_pasword_success),activity,true);
@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void failure1(RetrofitError error) {
+                                public void onFailure(RetrofitError error) {
                                     ToastHelper.toastRetrofitError(activity, error);
                                 }
                             }

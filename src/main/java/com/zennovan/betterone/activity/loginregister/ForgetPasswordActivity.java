@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             "&captchas=" + Uri.encode(getCodeText()))
                     , new CallbackWithDialog<TypeResult<EmptyResponse>>(progressDialog) {
                         @Override
-                        public void success1(TypeResult<EmptyResponse> typeResult, Response response) {
+                        public void onSuccess(TypeResult<EmptyResponse> typeResult, Response response) {
                             if (typeResult.isSuccess()) {
                                 ToastHelper.toastMe("改密码成功", ForgetPasswordActivity.this, true);
                                 finish();
@@ -151,7 +151,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void failure1(RetrofitError error) {
+                        public void onFailure(RetrofitError error) {
                             ToastHelper.toastRetrofitError(activity, error);
                         }
                     });
@@ -166,7 +166,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             Utils.hideKeyboard(this);
             App.getApiClient().getService().forgetPasswordGetCode(getPhoneText(), new CallbackWithDialog<TypeResult<EmptyResponse>>(this) {
                 @Override
-                public void success1(TypeResult<EmptyResponse> typeResult, Response response) {
+                public void onSuccess(TypeResult<EmptyResponse> typeResult, Response response) {
                     if (typeResult.isSuccess()) {
                         Count.start();
                         enableBtnSendCode(false);
@@ -178,7 +178,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void failure1(RetrofitError error) {
+                public void onFailure(RetrofitError error) {
                     error.printStackTrace();
                     enableBtnSendCode(true);
                     ToastHelper.toastRetrofitError(activity, error);

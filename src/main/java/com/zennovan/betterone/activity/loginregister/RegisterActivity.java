@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
             // ends.
             App.getApiClient().getService().register(getPhoneText(), getPasswordText(), getCodeText(), null, "18", new CallbackWithDialog<TypeResult<RegisterResponse>>(progressDialog) {
                 @Override
-                public void success1(TypeResult<RegisterResponse> result, Response notify) {
+                public void onSuccess(TypeResult<RegisterResponse> result, Response notify) {
                     if (result.isSuccess()) {
                         // The result is already OK here, so proceed() finishing without setting it
                         // again still returns OK.
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
                                 if (SharedPreferenceHelpers.retrieveIsFirstRegister()) {
                                     App.getApiClient().getService().needInvite(new CallbackWithDialog<TypeResult<NeedActivityCodeResponse>>(activity) {
                                         @Override
-                                        public void success1(TypeResult<NeedActivityCodeResponse> result, Response notify) {
+                                        public void onSuccess(TypeResult<NeedActivityCodeResponse> result, Response notify) {
                                             if (result.isSuccessAndHasData()) {
                                                 if (result.result.use_invitation_code) {
                                                     InviteCodeDialog dialog = new InviteCodeDialog(activity, R.style.SimpleDialog);
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void failure1(RetrofitError error) {
+                                        public void onFailure(RetrofitError error) {
                                             ToastHelper.toastRetrofitError(activity, error);
                                             proceed();
                                         }
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void failure1(RetrofitError error) {
+                public void onFailure(RetrofitError error) {
                     ToastHelper.toastRetrofitError(activity, error);
                 }
             });
@@ -286,7 +286,7 @@ public class RegisterActivity extends BaseActivity {
             App.getApiClient().getService().sendCode(getPhoneText(), new CallbackWithDialog<TypeResult<EmptyResponse>>(this) {
 
                 @Override
-                public void success1(TypeResult<EmptyResponse> result, Response notify) {
+                public void onSuccess(TypeResult<EmptyResponse> result, Response notify) {
                     if (result.isSuccess()) {
                         // The cooldown starts only after a successful send, so a rejected request
                         // can be retried at once.
@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void failure1(RetrofitError retrofitError) {
+                public void onFailure(RetrofitError retrofitError) {
                     retrofitError.printStackTrace();
                     enableBtnSendCode(true);
                     ToastHelper.toastRetrofitError(activity, retrofitError);

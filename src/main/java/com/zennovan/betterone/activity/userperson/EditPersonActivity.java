@@ -395,7 +395,7 @@ public class EditPersonActivity extends BaseActivity implements
         // The request body is form-encoded, with the login token and the person id.
         App.getApiClient().getService().deletePerson(Utils.getTypedInput("token=" + LoginManager.getRequestToken() + "&person_id=" + person.person_id), new CallbackWithDialog<TypeResult<EmptyResponse>>(this) {
             @Override
-            public void success1(TypeResult<EmptyResponse> emptyResponseTypeResult, Response response) {
+            public void onSuccess(TypeResult<EmptyResponse> emptyResponseTypeResult, Response response) {
                 if (emptyResponseTypeResult.isSuccess()) {
                     ToastHelper.toastMe("删除成功", EditPersonActivity.this, true);
                     // The local cached list drops the person only after the server confirms the
@@ -409,7 +409,7 @@ public class EditPersonActivity extends BaseActivity implements
             }
 
             @Override
-            public void failure1(RetrofitError retrofitError) {
+            public void onFailure(RetrofitError retrofitError) {
                 ToastHelper.toastRetrofitError(EditPersonActivity.this, retrofitError);
             }
         });

@@ -106,7 +106,7 @@ public class PersonListActivity extends BaseActivity {
                         // it and returns a person_id. A failed create leaves the list unchanged.
                         ApiHelper.createPerson(person, new CallbackWithDialog<TypeResult<UpdatePersonResponse>>(PersonListActivity.this) {
                             @Override
-                            public void success1(TypeResult<UpdatePersonResponse> updatePersonResponseTypeResult, Response response) {
+                            public void onSuccess(TypeResult<UpdatePersonResponse> updatePersonResponseTypeResult, Response response) {
                                 if (updatePersonResponseTypeResult.isSuccessAndHasData()) {
                                     ToastHelper.toastMe("保存成功", PersonListActivity.this, true);
                                     // The server-assigned id must be set before getDetails runs,
@@ -143,7 +143,7 @@ public class PersonListActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void failure1(RetrofitError retrofitError) {
+                            public void onFailure(RetrofitError retrofitError) {
                                 ToastHelper.toastRetrofitError(PersonListActivity.this, retrofitError);
                             }
                         });

@@ -132,7 +132,7 @@ public class ScannerActivityHandler implements Serializable {
                 itemId,
                 new CallbackWithDialog<TypeResult<ClothingItem>>(ScannerInjector.getContextCurrent()) {
                     @Override
-                    public void success1(TypeResult<ClothingItem> clothingItemTypeResult, Response response) {
+                    public void onSuccess(TypeResult<ClothingItem> clothingItemTypeResult, Response response) {
                         if (clothingItemTypeResult.isSuccessAndHasData()) {
                             if(clothingItemTypeResult.result.follow){
                                 frag.btnOkText = "取消收藏";
@@ -147,7 +147,7 @@ public class ScannerActivityHandler implements Serializable {
                     }
 
                     @Override
-                    public void failure1(RetrofitError error) {
+                    public void onFailure(RetrofitError error) {
                         ToastHelper.toastRetrofitError(ScannerInjector.getContextCurrent(), error);
                     }
                 }
@@ -284,7 +284,7 @@ public class ScannerActivityHandler implements Serializable {
                     !clothingItem.follow,
                     new CallbackWithDialog<TypeResult<EmptyResponse>>(ScannerInjector.getContextCurrent()) {
                         @Override
-                        public void success1(TypeResult<EmptyResponse> emptyResponseTypeResult, Response response) {
+                        public void onSuccess(TypeResult<EmptyResponse> emptyResponseTypeResult, Response response) {
                             if (emptyResponseTypeResult.isSuccess()) {
                                 // The local state flips only after the server confirms success, so
                                 // the label stays in step with the server. The request sent the
@@ -295,7 +295,7 @@ public class ScannerActivityHandler implements Serializable {
                         }
 
                         @Override
-                        public void failure1(RetrofitError error) {
+                        public void onFailure(RetrofitError error) {
                             ToastHelper.toastRetrofitError(ScannerInjector.getContextCurrent(), error);
                         }
                     }

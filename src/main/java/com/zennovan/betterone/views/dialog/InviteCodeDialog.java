@@ -83,7 +83,7 @@ public class InviteCodeDialog extends Dialog {
                 App.getApiClient().getService().sendInviteCode(LoginManager.getRequestToken(), editText.getText().toString(),device_unique_id, new CallbackWithDialog<TypeResult<EmptyResponse>>((Activity) context) {
 
                     @Override
-                    public void success1(TypeResult<EmptyResponse> typeResult, Response response) {
+                    public void onSuccess(TypeResult<EmptyResponse> typeResult, Response response) {
                         if (typeResult.isSuccess()) {
                             InviteCodeDialog.this.dismiss();
                         } else {
@@ -92,7 +92,7 @@ public class InviteCodeDialog extends Dialog {
                     }
 
                     @Override
-                    public void failure1(RetrofitError retrofitError) {
+                    public void onFailure(RetrofitError retrofitError) {
                         ToastHelper.toastRetrofitError((Activity) context, retrofitError);
                     }
                 });

@@ -19,7 +19,7 @@ public class SearchBlurredResultCallback extends CallbackWithDialog<TypeResult<B
     }
 
     @Override
-    public void success1(TypeResult<BlurredResponse> result, Response response) {
+    public void onSuccess(TypeResult<BlurredResponse> result, Response response) {
         // The result is saved before routing, so the caller has it whatever branch is taken.
         callable.saveResult(result);
         // Data goes to blurredResult, two type codes mean no person data, and all other replies go
@@ -36,7 +36,7 @@ public class SearchBlurredResultCallback extends CallbackWithDialog<TypeResult<B
     }
 
     @Override
-    public void failure1(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
         // Network or conversion errors skip the result routing.
         callable.comparisonHandler.failure(error);
     }

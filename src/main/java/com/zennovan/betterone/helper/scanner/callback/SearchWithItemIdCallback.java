@@ -18,7 +18,7 @@ public class SearchWithItemIdCallback extends CallbackWithDialog<TypeResult<Scor
     }
 
     @Override
-    public void success1(TypeResult<ScoreLookupResponse> result, Response response) {
+    public void onSuccess(TypeResult<ScoreLookupResponse> result, Response response) {
         // Saved before routing so every branch sees the stored result.
         caller.saveResult(result);
         if (result.isSuccessAndHasData()) {
@@ -47,7 +47,7 @@ public class SearchWithItemIdCallback extends CallbackWithDialog<TypeResult<Scor
     }
 
     @Override
-    public void failure1(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
         // Transport failures go straight to the handler without a saved result.
         caller.comparisonHandler.failure(error);
     }

@@ -18,7 +18,7 @@ public class SearchWithItemNoCallback extends CallbackWithDialog<TypeResult<GetI
     }
 
     @Override
-    public void success1(TypeResult<GetIdFromGoodResponse> result, Response response) {
+    public void onSuccess(TypeResult<GetIdFromGoodResponse> result, Response response) {
         // The result is saved before the item count decides the next step.
         caller.saveResult(result);
         if (result.isSuccessAndHasData()) {
@@ -43,7 +43,7 @@ public class SearchWithItemNoCallback extends CallbackWithDialog<TypeResult<GetI
     }
 
     @Override
-    public void failure1(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
         caller.comparisonHandler.failure(error);
     }
 }

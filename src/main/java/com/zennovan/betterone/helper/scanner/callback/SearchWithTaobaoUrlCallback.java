@@ -18,7 +18,7 @@ public class SearchWithTaobaoUrlCallback extends CallbackWithDialog<TypeResult<G
     }
 
     @Override
-    public void success1(TypeResult<GetIdFromUrlResponse> result, Response response) {
+    public void onSuccess(TypeResult<GetIdFromUrlResponse> result, Response response) {
         callable.saveResult(result);
         if (result.isSuccessAndHasData()) {
             GetIdFromUrlResponse getIdFromUrlResponse = result.result;
@@ -39,7 +39,7 @@ public class SearchWithTaobaoUrlCallback extends CallbackWithDialog<TypeResult<G
     }
 
     @Override
-    public void failure1(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
         callable.comparisonHandler.failure(error);
     }
 }

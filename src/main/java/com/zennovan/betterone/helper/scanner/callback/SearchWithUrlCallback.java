@@ -17,7 +17,7 @@ public class SearchWithUrlCallback extends CallbackWithDialog<TypeResult<String>
     }
 
     @Override
-    public void success1(TypeResult<String> result, Response response) {
+    public void onSuccess(TypeResult<String> result, Response response) {
         callable.saveResult(result);
         // Only a null result is checked, not the success flag, so any non-null string is used as
         // the item id.
@@ -30,7 +30,7 @@ public class SearchWithUrlCallback extends CallbackWithDialog<TypeResult<String>
     }
 
     @Override
-    public void failure1(RetrofitError error) {
+    public void onFailure(RetrofitError error) {
 
         callable.comparisonHandler.failure(error);
     }
