@@ -29,18 +29,18 @@ abstract public class CallbackWithDialog <T> implements Callback<T>{
 
     @Override
     public void success(T t, Response response) {
-        dissmissDialog();
+        dismissDialog();
         onSuccess(t, response);
     }
 
     @Override
     public void failure(RetrofitError error) {
-        dissmissDialog();
+        dismissDialog();
         onFailure(error);
     }
 
     // 只有dialog正在显示且成功关闭时才返回true
-    private boolean dissmissDialog(){
+    private boolean dismissDialog(){
         boolean ok=false;
         if (loadingDialog!=null &&loadingDialog.isShowing()){//关闭dialog
             try{
