@@ -11,9 +11,8 @@ public final class Manifest {
     public static final class permission {
 
         /**
-         * Full permission string; the two literals are joined at compile time into one constant.
+         * Full permission string.
          */
-        public static final String JPUSH_MESSAGE = "com.zennovan.betterone" +
-                ".permission.JPUSH_MESSAGE";
+        public static final String JPUSH_MESSAGE = "com.zennovan.betterone.permission.JPUSH_MESSAGE";
     }
 }
