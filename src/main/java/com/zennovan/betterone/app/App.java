@@ -65,7 +65,7 @@ public static boolean dontAskForUpdateAgain=false;
     //消息数量
     public static int messageCount=0;
     public static ArrayList<String> adblockString;//广告块字符串
-    public static boolean showLeaveApppNotification=true;//是否显示离开App的提示
+    public static boolean showLeaveAppNotification=true;//是否显示离开App的提示
     public static boolean followCountChanged=true;//是否更改了关注人数目
 
     public static Runnable updateFollowCount;//更新关注人数目
