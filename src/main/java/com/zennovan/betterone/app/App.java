@@ -30,7 +30,7 @@ public class App extends Application {
     public static DisplayImageOptions advertisingInsideOptions;
     public static DisplayImageOptions brandOptions;
     public static DisplayImageOptions faceOptions;
-    public static DisplayImageOptions donationChild;
+    public static DisplayImageOptions donationChildOptions;
     private static BetterOneApiClient apiClient;
     private static String donationAdUrl;
     //数字类型常量
@@ -127,7 +127,7 @@ public static boolean dontAskForUpdateAgain=false;
                 .considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        donationChild= new DisplayImageOptions.Builder()
+        donationChildOptions= new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.weiti)
                 .delayBeforeLoading(0)
                 .showImageForEmptyUri(R.drawable.weiti)
