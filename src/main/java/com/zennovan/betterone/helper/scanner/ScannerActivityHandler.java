@@ -230,14 +230,14 @@ public class ScannerActivityHandler implements Serializable {
         HELPERS
      ==================*/
 
-    private static String needtoShowJumpIcon(ComparisonHandler history){
+    private static String needtoShowJumpIcon(ComparisonHandler comparisonHandler){
         //if webview and the taobao app is installed, return the url of the latest taobao call
-        if (history.activitySource == ComparisonHandler.ActivitySource.WEBVIEW) {
+        if (comparisonHandler.activitySource == ComparisonHandler.ActivitySource.WEBVIEW) {
 
             // Walks the calls from newest to oldest, so the link returned belongs to the most
             // recent Taobao URL search. A null return means no shopping icon is shown.
-            for (int i = history.callables.size() - 1; i >= 0; i--) {
-                Caller call = history.callables.get(i);
+            for (int i = comparisonHandler.callables.size() - 1; i >= 0; i--) {
+                Caller call = comparisonHandler.callables.get(i);
                 if(call instanceof SearchWithTaobaoUrlCall){
                     // The check runs inside the loop, so when the package is missing every Taobao
                     // call is skipped and null is returned.
