@@ -483,7 +483,7 @@ public class BetterOneApiClient {
         void getIdFromGood(@Query("good_id") String goodId, @Query("person_id") int personId, Callback<TypeResult<GetIdFromGoodResponse>> callback);
 
         /**
-         * Both annotations are written on one line. The form body carries url and person_id.
+         * The form body carries url and person_id.
          */
         @FormUrlEncoded @POST("/lookup/getIdFromUrl")
         void getIdFromUrl(@Field("url") String urlInput, @Field("person_id") int personId, Callback<TypeResult<GetIdFromUrlResponse>> callback);
