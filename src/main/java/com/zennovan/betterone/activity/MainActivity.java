@@ -282,7 +282,7 @@ public class MainActivity extends BaseScannerActivity implements BrandClickListe
     }
 
     private void showUsageActivity() {
-        AssetHtmlActivity.startWithAssetForResult("instruction.html", "使用帮助", activity, 7800);
+        AssetHtmlActivity.startWithAssetForResult("instruction.html", "使用帮助", activity, App.INTENT_CODE_USAGE);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class MainActivity extends BaseScannerActivity implements BrandClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7800) {
+        if (requestCode == App.INTENT_CODE_USAGE) {
             // 显示下一个页面的选择框
             showEntryDialog();
         }

@@ -39,6 +39,7 @@ import com.zennovan.betterone.Models.retrofitresponse.person.Person;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.itemlookup.BaseScannerActivity;
 import com.zennovan.betterone.adapters.BlurredResponseItemAdapterWebview;
+import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.fragment.PersonSelectorFragment;
 import com.zennovan.betterone.helper.LoginManager;
 import com.zennovan.betterone.helper.PersonRequestHelper;
@@ -805,9 +806,9 @@ public class WebViewActivity extends BaseScannerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 is the request code this activity expects back from the login flow. After a
-        // successful login, the current page is loaded again.
-        if (requestCode == 1000) {
+        // The login flow started by LoginDialog answers with App.INTENT_CODE_START_ACTIVITY. After
+        // a successful login, the current page is loaded again.
+        if (requestCode == App.INTENT_CODE_START_ACTIVITY) {
             if (LoginManager.isLoggedIn()) {
                 webViewWrapper.loadUrl(webViewWrapper.getUrl());
             }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.zennovan.betterone.R;
 import com.zennovan.betterone.activity.AssetHtmlActivity;
 import com.zennovan.betterone.activity.BaseActivity;
+import com.zennovan.betterone.app.App;
 import com.tsengvn.typekit.TypekitContextWrapper;
 
 public class LoginSelectMainActivity extends BaseActivity implements View.OnClickListener{
@@ -55,11 +56,11 @@ public class LoginSelectMainActivity extends BaseActivity implements View.OnClic
         switch (v.getId()){
             case R.id.buttn_login1:
                 intent.setClass(this,LoginActivity.class);
-                startActivityForResult(intent, 9000);
+                startActivityForResult(intent, App.INTENT_CODE_LOGIN);
                 break;
             case R.id.btn_login1:
                 intent.setClass(this,RegisterActivity.class);
-                startActivityForResult(intent, 9000);
+                startActivityForResult(intent, App.INTENT_CODE_LOGIN);
                 break;
             case R.id.tv4_login1:
                 AssetHtmlActivity.startWithAsset("UseTerms.html", "使用条款", this);
@@ -81,7 +82,7 @@ public class LoginSelectMainActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9000 && resultCode == RESULT_OK) {
+        if (requestCode == App.INTENT_CODE_LOGIN && resultCode == RESULT_OK) {
             finish();
         }
     }
