@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(TypeResult<EmptyResponse> result, Response response) {
                                     switch (result.getType()){
-                                        case 0:
+                                        case TypeResult.RESPONSE_SUCCESS:
                                             ToastHelper.toastMe(getString(R.string.change_pasword_success),activity,true);
                                             Handler handler = new Handler(Looper.getMainLooper());
                                             finish();

@@ -92,7 +92,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         progressDialog.dismiss();
     }
 
-    private CountDownTimer Count = new CountDownTimer(60 * 1000, 1 * 1000) {
+    private CountDownTimer Count = new CountDownTimer(SEND_CODE_TIMEOUT_SECONDS * 1000, 1000) {
         public void onTick(long millisUntilFinished) {
             mBtnSendCode.setText(String.format("获取验证码(%d)", millisUntilFinished / 1000));
         }
