@@ -380,7 +380,7 @@ public class MainActivity extends BaseScannerActivity implements BrandClickListe
                                 @Override
                                 public void onClick(View v) {
                                     // 是：继续捐赠
-                                    httpRemind((ArrayList<String>) typeResult.result, false);
+                                    httpRemind(typeResult.result, false);
                                     dialog.dismiss();
                                 }
                             });
@@ -389,7 +389,7 @@ public class MainActivity extends BaseScannerActivity implements BrandClickListe
                                 @Override
                                 public void onClick(View v) {
                                     // 否：不继续捐赠
-                                    httpRemind((ArrayList<String>) typeResult.result, true);
+                                    httpRemind(typeResult.result, true);
                                     dialog.dismiss();
                                 }
                             });

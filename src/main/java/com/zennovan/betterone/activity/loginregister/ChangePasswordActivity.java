@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -100,7 +98,6 @@ public class ChangePasswordActivity extends BaseActivity {
                                     switch (result.getType()){
                                         case TypeResult.RESPONSE_SUCCESS:
                                             ToastHelper.toastMe(getString(R.string.change_pasword_success),activity,true);
-                                            Handler handler = new Handler(Looper.getMainLooper());
                                             finish();
                                             SharedPreferenceHelpers.saveLogin(SharedPreferenceHelpers.retrieveLogin(),tvNew.getText().toString());
                                             break;
