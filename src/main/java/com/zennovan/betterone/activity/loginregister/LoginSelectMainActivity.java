@@ -19,11 +19,11 @@ import com.tsengvn.typekit.TypekitContextWrapper;
 
 public class LoginSelectMainActivity extends BaseActivity implements View.OnClickListener{
     @Bind(R.id.btn_login1)
-    Button reight;
+    Button register;
     @Bind(R.id.tv4_login1)
-    TextView tv1;
+    TextView tvTerms;
     @Bind(R.id.tv6_login1)
-    TextView tv2;
+    TextView tvPrivacy;
     @Bind(R.id.buttn_login1)
     Button login;
     @Override
@@ -39,15 +39,15 @@ public class LoginSelectMainActivity extends BaseActivity implements View.OnClic
     }
     private void initView(){
         login = (Button)findViewById(R.id.buttn_login1);
-        reight = (Button)findViewById(R.id.btn_login1);
-        tv1 = (TextView)findViewById(R.id.tv4_login1);
-        tv2 = (TextView)findViewById(R.id.tv6_login1);
-        tv1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tv2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        register = (Button)findViewById(R.id.btn_login1);
+        tvTerms = (TextView)findViewById(R.id.tv4_login1);
+        tvPrivacy = (TextView)findViewById(R.id.tv6_login1);
+        tvTerms.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         login.setOnClickListener(this);
-        reight.setOnClickListener(this);
-        tv1.setOnClickListener(this);
-        tv2.setOnClickListener(this);
+        register.setOnClickListener(this);
+        tvTerms.setOnClickListener(this);
+        tvPrivacy.setOnClickListener(this);
     }
 
     @Override
