@@ -21,10 +21,8 @@ public class WebViewActivity$$ViewBinder<T extends com.zennovan.betterone.activi
     View view;
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack'");
     target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
-    // The tv_right view goes into the field named update. The error text uses the field name, not
-    // the id.
-    view = finder.findRequiredView(source, R.id.tv_right, "field 'update'");
-    target.update = finder.castView(view, R.id.tv_right, "field 'update'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'");
+    target.tvRight = finder.castView(view, R.id.tv_right, "field 'tvRight'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.webView, "field 'webView'");
@@ -58,7 +56,7 @@ public class WebViewActivity$$ViewBinder<T extends com.zennovan.betterone.activi
    */
   @Override public void unbind(T target) {
     target.btnBack = null;
-    target.update = null;
+    target.tvRight = null;
     target.tvTitle = null;
     target.webView = null;
     target.btnRight = null;

@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseScannerActivity {
     @Bind(R.id.btn_back)
     ImageButton btnBack;
     @Bind(R.id.tv_right)
-    TextView update;
+    TextView tvRight;
     @Bind(R.id.tv_title)
     TextView tvTitle;
     @Bind(R.id.webView)
@@ -204,8 +204,8 @@ public class WebViewActivity extends BaseScannerActivity {
             }
 
             @Override
-            public void onPageStoppedError(String s, int i) {
-                ToastHelper.toastMe(i + " " + getResources().getString(R.string.webview_network_error), activity, false);
+            public void onPageStoppedError(String url, int errorCode) {
+                ToastHelper.toastMe(errorCode + " " + getResources().getString(R.string.webview_network_error), activity, false);
             }
         };
 
@@ -217,7 +217,7 @@ public class WebViewActivity extends BaseScannerActivity {
             }
         });
 
-        update.setVisibility(View.VISIBLE);
+        tvRight.setVisibility(View.VISIBLE);
 
         // Posting with a zero delay runs the save after onCreate returns instead of inside it. If
         // the save fails, path stays null and the share is sent with no image.
@@ -384,17 +384,17 @@ public class WebViewActivity extends BaseScannerActivity {
             scanBtn.setVisibility(View.GONE);
             setRightBtnShare();
         }else{
-            setRighteBtnClose();
+            setRightBtnClose();
         }
         webViewWrapper.loadUrl(url);
 
     }
 
-    private void setRighteBtnClose() {
+    private void setRightBtnClose() {
         btnRight.setVisibility(View.GONE);
-        update.setVisibility(View.VISIBLE);
-        update.setText("关闭");
-        update.setOnClickListener(new View.OnClickListener() {
+        tvRight.setVisibility(View.VISIBLE);
+        tvRight.setText("关闭");
+        tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -405,7 +405,7 @@ public class WebViewActivity extends BaseScannerActivity {
 
     private void setRightBtnShare() {
         btnRight.setVisibility(View.VISIBLE);
-        update.setVisibility(View.GONE);
+        tvRight.setVisibility(View.GONE);
         btnRight.setImageDrawable(getResources().getDrawable(R.drawable.fenxiang1));
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
