@@ -158,7 +158,7 @@ public class MessageActivity extends BaseActivity {
      * Shows only system messages. The filter is rebuilt from the full list each time, so repeated
      * calls never produce duplicates.
      */
-    void btnOne() {
+    void showSystemMessages() {
         filteredMessages.clear();
         for (MessageContainer messageContainer : Associator.allMessages) {
             if ("message_system".equals(messageContainer.type))
@@ -168,7 +168,7 @@ public class MessageActivity extends BaseActivity {
         refreshProgressActivity();
     }
 
-    void btnTwo() {
+    void showClothingMessages() {
         filteredMessages.clear();
         for (MessageContainer messageContainer : Associator.allMessages) {
             if ("message_clothing".equals(messageContainer.type))
@@ -178,7 +178,7 @@ public class MessageActivity extends BaseActivity {
         refreshProgressActivity();
     }
 
-    void btnThree() {
+    void showDiscountMessages() {
         filteredMessages.clear();
         for (MessageContainer messageContainer : Associator.allMessages
                 ) {
@@ -225,7 +225,7 @@ public class MessageActivity extends BaseActivity {
                             } else {
                                 Associator.allMessages.addAll(typeResult.result.message_list);
                                 // After every page the chosen tab is filtered again.
-                                if (segment == 1) btnTwo(); else if (segment == 2) btnThree(); else btnOne();
+                                if (segment == 1) showClothingMessages(); else if (segment == 2) showDiscountMessages(); else showSystemMessages();
                                 // The segment listener is attached only after some data has
                                 // arrived. Index 0, 1 and 2 map to system, clothing and discount,
                                 // and any other index is ignored.
@@ -235,13 +235,13 @@ public class MessageActivity extends BaseActivity {
                                         segment = index;
                                         switch (index) {
                                             case 0:
-                                                btnOne();
+                                                showSystemMessages();
                                                 break;
                                             case 1:
-                                                btnTwo();
+                                                showClothingMessages();
                                                 break;
                                             case 2:
-                                                btnThree();
+                                                showDiscountMessages();
                                                 break;
                                         }
                                     }
@@ -647,15 +647,15 @@ public class MessageActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return filteredMessages.get(i);
+        public Object getItem(int position) {
+            return filteredMessages.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The id is the position. After a filter change or a delete, the same id can refer to
             // a different message.
-            return i;
+            return position;
         }
 
         @Override
