@@ -45,12 +45,12 @@ public class MessageClothingActivity extends BaseActivity {
 
     /**
      * The index must be a valid position in Associator.allMessages when the activity is created,
-     * because onCreate looks the message up by it. The string becomes the screen title.
+     * because onCreate looks the message up by it. The title is shown in the title bar.
      */
-    public static void start(Activity activity, int messageIndex, String string) {
+    public static void start(Activity activity, int messageIndex, String title) {
         activity.startActivity(new Intent(activity, MessageClothingActivity.class)
                 .putExtra("index", messageIndex)
-                .putExtra("string",string)
+                .putExtra("string",title)
         );
     }
 
