@@ -92,7 +92,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         progressDialog.dismiss();
     }
 
-    private CountDownTimer Count = new CountDownTimer(SEND_CODE_TIMEOUT_SECONDS * 1000, 1000) {
+    private CountDownTimer countDownTimer = new CountDownTimer(SEND_CODE_TIMEOUT_SECONDS * 1000, 1000) {
         public void onTick(long millisUntilFinished) {
             mBtnSendCode.setText(String.format("获取验证码(%d)", millisUntilFinished / 1000));
         }
@@ -168,7 +168,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 @Override
                 public void onSuccess(TypeResult<EmptyResponse> typeResult, Response response) {
                     if (typeResult.isSuccess()) {
-                        Count.start();
+                        countDownTimer.start();
                         enableBtnSendCode(false);
                         ToastHelper.toastMe("手机验证码已发送,请查看手机" , activity, true);
                     } else {

@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
      * Cooldown for resending the code: 60 s, ticking once per second. Started only after the
      * server accepts a send request. onFinish re-enables the button.
      */
-    private CountDownTimer Count = new CountDownTimer(SEND_CODE_TIMEOUT_SECONDS * 1000, 1000) {
+    private CountDownTimer countDownTimer = new CountDownTimer(SEND_CODE_TIMEOUT_SECONDS * 1000, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
             // ends.
             App.getApiClient().getService().register(getPhoneText(), getPasswordText(), getCodeText(), null, "18", new CallbackWithDialog<TypeResult<RegisterResponse>>(progressDialog) {
                 @Override
-                public void onSuccess(TypeResult<RegisterResponse> result, Response notify) {
+                public void onSuccess(TypeResult<RegisterResponse> result, Response response) {
                     if (result.isSuccess()) {
                         // The result is already OK here, so proceed() finishing without setting it
                         // again still returns OK.
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
                                 if (SharedPreferenceHelpers.retrieveIsFirstRegister()) {
                                     App.getApiClient().getService().needInvite(new CallbackWithDialog<TypeResult<NeedActivityCodeResponse>>(activity) {
                                         @Override
-                                        public void onSuccess(TypeResult<NeedActivityCodeResponse> result, Response notify) {
+                                        public void onSuccess(TypeResult<NeedActivityCodeResponse> result, Response response) {
                                             if (result.isSuccessAndHasData()) {
                                                 if (result.result.use_invitation_code) {
                                                     InviteCodeDialog dialog = new InviteCodeDialog(activity, R.style.SimpleDialog);
@@ -286,11 +286,11 @@ public class RegisterActivity extends BaseActivity {
             App.getApiClient().getService().sendCode(getPhoneText(), new CallbackWithDialog<TypeResult<EmptyResponse>>(this) {
 
                 @Override
-                public void onSuccess(TypeResult<EmptyResponse> result, Response notify) {
+                public void onSuccess(TypeResult<EmptyResponse> result, Response response) {
                     if (result.isSuccess()) {
                         // The cooldown starts only after a successful send, so a rejected request
                         // can be retried at once.
-                        RegisterActivity.this.Count.start();
+                        countDownTimer.start();
                         enableBtnSendCode(false);
                         ToastHelper.toastMe("手机验证码已发送,请查看手机", activity, true);
                     } else {
