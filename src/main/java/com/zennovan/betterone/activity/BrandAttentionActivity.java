@@ -68,8 +68,8 @@ public class BrandAttentionActivity extends BaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                BrandList.BrandItem item = (BrandList.BrandItem) listView.getAdapter().getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                BrandList.BrandItem item = (BrandList.BrandItem) listView.getAdapter().getItem(position);
                 WebViewActivity.startWithUrl(item.brand_link, activity);
             }
         });

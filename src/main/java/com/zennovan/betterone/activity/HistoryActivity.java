@@ -241,8 +241,8 @@ public class HistoryActivity extends BaseScannerActivity {
         private class DataClick implements View.OnClickListener {
             ComparisonHandler comparisonHandler;
 
-            public DataClick(ComparisonHandler caller) {
-                this.comparisonHandler = caller;
+            public DataClick(ComparisonHandler comparisonHandler) {
+                this.comparisonHandler = comparisonHandler;
             }
 
             @Override
