@@ -188,7 +188,7 @@ public class DonationChildHistoryActivity extends BaseActivity {
                 viewHolder = new ViewHolder();
                 viewHolder.tv_name = (TextView) convertView.findViewById(R.id.inf_tv1);
                 viewHolder.tv_gender = (TextView) convertView.findViewById(R.id.inf_tv2);
-                viewHolder.tv_email = (TextView) convertView.findViewById(R.id.inf_tv4);
+                viewHolder.tv_zip_code = (TextView) convertView.findViewById(R.id.inf_tv4);
                 viewHolder.tv_contact = (TextView) convertView.findViewById(R.id.inf_tv5);
                 viewHolder.tv_address = (TextView) convertView.findViewById(R.id.inf_tv6);
                 convertView.setTag(viewHolder);//标记该类，即viewHolder
@@ -199,7 +199,7 @@ public class DonationChildHistoryActivity extends BaseActivity {
             DonationChild bean = (DonationChild)getItem(position);
             viewHolder.tv_name.setText(bean.name);
             viewHolder.tv_gender.setText(bean.gender);
-            viewHolder.tv_email.setText(bean.zip_code);
+            viewHolder.tv_zip_code.setText(bean.zip_code);
             viewHolder.tv_contact.setText(bean.contact);
             viewHolder.tv_address.setText(bean.address);
             return convertView;
@@ -209,7 +209,7 @@ public class DonationChildHistoryActivity extends BaseActivity {
         class ViewHolder {
             TextView			tv_name;
             TextView			tv_gender;
-            TextView      tv_email;
+            TextView      tv_zip_code;
             TextView      tv_contact;
             TextView      tv_address;
         }

@@ -38,8 +38,8 @@ public class DonationChildInformationActivity$$ViewBinder<T extends DonationChil
     target.tv_name = finder.castView(view, R.id.inf_tv1, "field 'tv_name'");
     view = finder.findRequiredView(source, R.id.inf_tv2, "field 'tv_gender'");
     target.tv_gender = finder.castView(view, R.id.inf_tv2, "field 'tv_gender'");
-    view = finder.findRequiredView(source, R.id.inf_tv4, "field 'tv_email'");
-    target.tv_email = finder.castView(view, R.id.inf_tv4, "field 'tv_email'");
+    view = finder.findRequiredView(source, R.id.inf_tv4, "field 'tv_zip_code'");
+    target.tv_zip_code = finder.castView(view, R.id.inf_tv4, "field 'tv_zip_code'");
     view = finder.findRequiredView(source, R.id.inf_tv5, "field 'tv_contact'");
     target.tv_contact = finder.castView(view, R.id.inf_tv5, "field 'tv_contact'");
     view = finder.findRequiredView(source, R.id.inf_tv6, "field 'tv_address'");
@@ -56,7 +56,7 @@ public class DonationChildInformationActivity$$ViewBinder<T extends DonationChil
     target.ok = null;
     target.tv_name = null;
     target.tv_gender = null;
-    target.tv_email = null;
+    target.tv_zip_code = null;
     target.tv_contact = null;
     target.tv_address = null;
   }

@@ -67,7 +67,7 @@ public class DonationChildInformationActivity extends BaseActivity {
     @Bind(R.id.inf_tv2)
     TextView tv_gender;
     @Bind(R.id.inf_tv4)
-    TextView tv_email;
+    TextView tv_zip_code;
     @Bind(R.id.inf_tv5)
     TextView tv_contact;
     @Bind(R.id.inf_tv6)
@@ -111,7 +111,7 @@ public class DonationChildInformationActivity extends BaseActivity {
         tv_gender.setText(donationChild.gender);
         tv_contact.setText(donationChild.contact);
         tv_address.setText(donationChild.address);
-        tv_email.setText(donationChild.zip_code);
+        tv_zip_code.setText(donationChild.zip_code);
 
         // The notice dialog and the icon file are only set up when the child carries a message;
         // otherwise path stays null and the share is sent with no image path.
