@@ -18,8 +18,8 @@ public class DonationCategoryListActivity$$ViewBinder<T extends DonationCategory
     target.tv_Title = finder.castView(view, R.id.tv_title, "field 'tv_Title'");
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btn_Back'");
     target.btn_Back = finder.castView(view, R.id.btn_back, "field 'btn_Back'");
-    view = finder.findRequiredView(source, R.id.tv_right, "field 'tv_baocun'");
-    target.tv_baocun = finder.castView(view, R.id.tv_right, "field 'tv_baocun'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'");
+    target.tv_right = finder.castView(view, R.id.tv_right, "field 'tv_right'");
     view = finder.findRequiredView(source, R.id.lin_group, "field 'linGroup'");
     target.linGroup = finder.castView(view, R.id.lin_group, "field 'linGroup'");
     view = finder.findRequiredView(source, R.id.keywordsFlow, "field 'keywordsFlow'");
@@ -35,7 +35,7 @@ public class DonationCategoryListActivity$$ViewBinder<T extends DonationCategory
   @Override public void unbind(T target) {
     target.tv_Title = null;
     target.btn_Back = null;
-    target.tv_baocun = null;
+    target.tv_right = null;
     target.linGroup = null;
     target.keywordsFlow = null;
     target.progress = null;

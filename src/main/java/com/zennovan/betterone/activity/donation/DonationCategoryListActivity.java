@@ -39,7 +39,7 @@ public class DonationCategoryListActivity extends BaseActivity {
     @Bind(R.id.btn_back)
     ImageButton btn_Back;
     @Bind(R.id.tv_right)
-    TextView tv_baocun;
+    TextView tv_right;
     @Bind(R.id.lin_group)
     LinearLayout linGroup;
     @Bind(R.id.keywordsFlow)
@@ -85,9 +85,9 @@ public class DonationCategoryListActivity extends BaseActivity {
             }
         });
         tv_Title.setText("童装捐赠");
-        tv_baocun.setText("历史");
-        tv_baocun.setVisibility(View.VISIBLE);
-        tv_baocun.setOnClickListener(new View.OnClickListener() {
+        tv_right.setText("历史");
+        tv_right.setVisibility(View.VISIBLE);
+        tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DonationChildHistoryActivity.startOpen(DonationCategoryListActivity.this);
