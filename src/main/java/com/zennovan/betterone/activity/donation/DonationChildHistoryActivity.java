@@ -80,7 +80,7 @@ public class DonationChildHistoryActivity extends BaseActivity {
                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener(){
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // The id is read before the entry is removed from the list,
                                 // because remove(i) shifts every later entry down one place.
                                 dbHelper.delete(aAdapter.arrayList.get(i).child_id);
@@ -94,7 +94,7 @@ public class DonationChildHistoryActivity extends BaseActivity {
                         builder.setNegativeButton("取消", new DialogInterface.OnClickListener(){
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 builder.create().dismiss();
                             }
                         });
