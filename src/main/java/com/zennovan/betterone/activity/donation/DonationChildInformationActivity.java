@@ -84,7 +84,7 @@ public class DonationChildInformationActivity extends BaseActivity {
     private String msg;
     private boolean isShare = false;
     private boolean isChid = false;
-    private int i = 1;
+    private int pauseCount = 1;
     private String str;
     String stringBuilder;
 
@@ -365,15 +365,15 @@ public class DonationChildInformationActivity extends BaseActivity {
     }
 
     /**
-     * onPause runs on every pause, including when the share UI opens. Only the second pause (i
-     * goes from 1 to 3) before a confirm re-arms the link dialog; every other pause sets isShare
-     * and suppresses it. Only a confirm marks the child as submitted.
+     * onPause runs on every pause, including when the share UI opens. Only the second pause
+     * (pauseCount goes from 1 to 3) before a confirm re-arms the link dialog; every other pause sets
+     * isShare and suppresses it. Only a confirm marks the child as submitted.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        i++;
-        if (i == 3 && !isChid) {
+        pauseCount++;
+        if (pauseCount == 3 && !isChid) {
             isShare = false;
         } else {
             isShare = true;
