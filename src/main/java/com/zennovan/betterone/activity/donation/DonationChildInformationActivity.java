@@ -85,7 +85,7 @@ public class DonationChildInformationActivity extends BaseActivity {
     private boolean isShare = false;
     private boolean isChid = false;
     private int pauseCount = 1;
-    private String str;
+    private String babyName;
     String stringBuilder;
 
     @Override
@@ -216,7 +216,7 @@ public class DonationChildInformationActivity extends BaseActivity {
                         dialog.btnTop.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                str = dialog.edit_name.getText().toString();
+                                babyName = dialog.edit_name.getText().toString();
                                 MobclickAgent.onEvent(DonationChildInformationActivity.this, "DonateShareClick");
 
                                 showShare();
@@ -243,7 +243,7 @@ public class DonationChildInformationActivity extends BaseActivity {
             dialog.btnTop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    str = dialog.edit_name.getText().toString();
+                    babyName = dialog.edit_name.getText().toString();
                     showShare();
                     dialog.dismiss();
                 }
@@ -292,11 +292,11 @@ public class DonationChildInformationActivity extends BaseActivity {
 
         oks.disableSSOWhenAuthorize();
 
-        // str is the name typed into the dialog and is used as typed, even when empty.
-        oks.setTitle("我家宝贝" + str + "是第" + donationChild.serial + "个衣服捐赠者，你家宝贝是第" + (Integer.parseInt(donationChild.serial) + 1) + "个吗？");// 标题
+        // babyName is the name typed into the dialog and is used as typed, even when empty.
+        oks.setTitle("我家宝贝" + babyName + "是第" + donationChild.serial + "个衣服捐赠者，你家宝贝是第" + (Integer.parseInt(donationChild.serial) + 1) + "个吗？");// 标题
         oks.setTitleUrl("http://share.example/donate/donate.html");//标题的超链接
 
-        oks.setText("我家宝贝" + str + "是第" + donationChild.serial + "个衣服捐赠者，你家宝贝是第" + (Integer.parseInt(donationChild.serial) + 1) + "个吗？");//分享文本
+        oks.setText("我家宝贝" + babyName + "是第" + donationChild.serial + "个衣服捐赠者，你家宝贝是第" + (Integer.parseInt(donationChild.serial) + 1) + "个吗？");//分享文本
 
         oks.setImagePath(path);
 
