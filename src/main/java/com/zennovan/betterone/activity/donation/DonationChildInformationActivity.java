@@ -86,7 +86,7 @@ public class DonationChildInformationActivity extends BaseActivity {
     private boolean isChid = false;
     private int pauseCount = 1;
     private String babyName;
-    String stringBuilder;
+    String sizeJson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class DonationChildInformationActivity extends BaseActivity {
         // and a null child fails at the setText calls below.
         donationChild = (DonationChild) getIntent().getExtras().getSerializable("child");
         donationClothing = (DonationClothing) getIntent().getExtras().getSerializable("donationClothing");
-        stringBuilder = getIntent().getStringExtra("stringBuilder");
+        sizeJson = getIntent().getStringExtra("stringBuilder");
         tv_name.setText(donationChild.name);
         tv_gender.setText(donationChild.gender);
         tv_contact.setText(donationChild.contact);
@@ -185,7 +185,7 @@ public class DonationChildInformationActivity extends BaseActivity {
 
             // The share and close buttons on this first dialog get listeners only when the
             // response succeeds with data; on failure or empty data they do nothing.
-            App.getApiClient().getService().commitChild(donationChild.child_id, LoginManager.getRequestToken(), donationClothing.primary_category_id, donationClothing.category_id, donationClothing.elasticity_id, donationClothing.count, stringBuilder, new Callback<TypeResult<DonationChidUrl>>() {
+            App.getApiClient().getService().commitChild(donationChild.child_id, LoginManager.getRequestToken(), donationClothing.primary_category_id, donationClothing.category_id, donationClothing.elasticity_id, donationClothing.count, sizeJson, new Callback<TypeResult<DonationChidUrl>>() {
                 @Override
                 public void success(TypeResult<DonationChidUrl> donationChidUrlTypeResult, Response response) {
                     // The link and message are kept on the App object so the share callback can
