@@ -72,9 +72,9 @@ public class DonateActivity extends BaseActivity implements View.OnClickListener
 
                     }
                 }
-                // Clears the static category string on DonationCategoryListFragment so the next
+                // Clears the static region name on DonationCategoryListFragment so the next
                 // donation flow does not start with the text left from this one.
-                DonationCategoryListFragment.string = "";
+                DonationCategoryListFragment.regionName = "";
             }
         });
         tv_right.setText(R.string.history);

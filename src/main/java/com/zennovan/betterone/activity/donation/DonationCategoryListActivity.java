@@ -52,7 +52,7 @@ public class DonationCategoryListActivity extends BaseActivity {
      * A static field shared by every instance and cleared by the back button. It is passed on
      * unchanged when a subcategory is opened.
      */
-    public static String string;
+    public static String regionName;
     public String provinceId;
     public String cityId;
     public String countyId;
@@ -80,7 +80,7 @@ public class DonationCategoryListActivity extends BaseActivity {
         btn_Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DonationCategoryListActivity.string = "";
+                DonationCategoryListActivity.regionName = "";
                 finish();
             }
         });
@@ -105,7 +105,7 @@ public class DonationCategoryListActivity extends BaseActivity {
                             DonationClothingInformationActivity.startBasicln(
                                     DonationCategoryListActivity.this, currentfavCategory,
                                     (SubCategory) object, arrayListTypeResult.result,
-                                    DonationCategoryListActivity.string,
+                                    DonationCategoryListActivity.regionName,
                                     DonationCategoryListActivity.this.provinceId,DonationCategoryListActivity.this.cityId,
                                     DonationCategoryListActivity.this.countyId);
                             DonationCategoryListActivity.this.finish();

@@ -60,7 +60,7 @@ public class DonationClothingInformationActivity extends BaseActivity implements
     private ArrayList<LinearLayout> lins;
     private ArrayList<EditText> editTexts;
     private DonationClothing donationClothing;
-    private String provinces;
+    private String regionName;
     public String cityId;
     public String provinceId;
     public String countyId;
@@ -150,7 +150,7 @@ public class DonationClothingInformationActivity extends BaseActivity implements
 
 
         });
-        provinces = getIntent().getStringExtra("string");
+        regionName = getIntent().getStringExtra("string");
         // All three extras are read without null checks, so the screen must only be started
         // through startBasicln with non-null category and part values.
         primary = (PrimaryCategory) getIntent().getExtras().getSerializable("primary");
@@ -164,7 +164,7 @@ public class DonationClothingInformationActivity extends BaseActivity implements
         donationClothing.provinceId = getIntent().getStringExtra("provinceId");
         donationClothing.cityId = getIntent().getStringExtra("cityId");
         donationClothing.countyId = getIntent().getStringExtra("countyId");
-        tv_city.setText(provinces);
+        tv_city.setText(regionName);
         // The four view lists are kept index-aligned: position i in each list belongs to the same
         // input row.
         lins = new ArrayList<LinearLayout>();
@@ -334,7 +334,7 @@ public class DonationClothingInformationActivity extends BaseActivity implements
         super.onPause();
         // Saves the region label in a static field on the category fragment and copies the ids
         // into public fields so other code can read them after this screen pauses.
-        DonationCategoryListFragment.string = provinces;
+        DonationCategoryListFragment.regionName = regionName;
         provinceId = donationClothing.provinceId;
         cityId = donationClothing.cityId;
         countyId = donationClothing.countyId;
@@ -344,12 +344,12 @@ public class DonationClothingInformationActivity extends BaseActivity implements
      * Only supported entry point: the extra keys here must match the keys read in onCreate.
      */
     public static void startBasicln(Activity activity, PrimaryCategory primaryCategory
-            , SubCategory subCategory, ArrayList<Part> parts, String str,String provId,String cityId,String countyId) {
+            , SubCategory subCategory, ArrayList<Part> parts, String regionName,String provId,String cityId,String countyId) {
         activity.startActivity(new Intent(activity, DonationClothingInformationActivity.class)
                 .putExtra("primary", primaryCategory)
                 .putExtra("secondary", subCategory)
                 .putExtra("part", parts)
-                .putExtra("string", str)
+                .putExtra("string", regionName)
                 .putExtra("provinceId",provId)
                 .putExtra("cityId",cityId)
                 .putExtra("countyId",countyId)

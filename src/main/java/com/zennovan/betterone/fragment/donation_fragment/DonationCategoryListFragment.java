@@ -41,7 +41,7 @@ public class DonationCategoryListFragment extends Fragment {
     private ArrayList<SubCategory> arrayList = null;
     private PrimaryCategory currentfavCategory;
     private SubCategory tmp;
-    public static String string;
+    public static String regionName;
     @Bind(R.id.keywordsFlow)
     KeywordsFlow keywordsFlow;
     @Bind(R.id.lin_group)
@@ -103,7 +103,7 @@ public class DonationCategoryListFragment extends Fragment {
                         if (arrayListTypeResult.isSuccessAndHasData()) {
                             //收集衣物详情页面
                             DonationClothingInformationActivity.startBasicln(getActivity(), currentfavCategory, (SubCategory) object,
-                                    arrayListTypeResult.result, string, provinceId, cityId, countyId);
+                                    arrayListTypeResult.result, regionName, provinceId, cityId, countyId);
                             getActivity().finish();
                         } else {
                             ToastHelper.toastMe("没有匹配到相关信息", getActivity(), false);
