@@ -37,9 +37,9 @@ public class IWillBringFragment extends Fragment {
                 .commit();
         willDonateFragment.setDonateResult(new WillDonateFragment.WillDonateCall() {
             @Override
-            public void donateResult(String one, String tow, String three, String id, String clothes_bust, String trousers_hips, String sex) {
+            public void donateResult(String image1, String image2, String image3, String id, String clothes_bust, String trousers_hips, String sex) {
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("showPro")
-                        .putExtra("Image1", one).putExtra("Image2", tow).putExtra("Image3", three).putExtra("id", id)
+                        .putExtra("Image1", image1).putExtra("Image2", image2).putExtra("Image3", image3).putExtra("id", id)
                         .putExtra("clothes_bust", clothes_bust).putExtra("trousers_hips", trousers_hips).putExtra("sex", sex));
                 getChildFragmentManager().beginTransaction().show(willBringFragment).commit();
             }

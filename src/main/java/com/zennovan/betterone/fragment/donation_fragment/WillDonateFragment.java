@@ -156,7 +156,7 @@ public class WillDonateFragment extends Fragment {
          * The parameters are image 1, image 2, image 3, the donation id, bust, hips and sex, in
          * that order.
          */
-        void donateResult(String one, String tow, String three, String id, String clothes_bust, String trousers_hips, String sex);
+        void donateResult(String image1, String image2, String image3, String id, String clothes_bust, String trousers_hips, String sex);
     }
 
 }
