@@ -234,7 +234,7 @@ public class DonationCategoryListActivity extends BaseActivity {
             arrayList.add(index, subCategory);
         }
         feedKeywordsFlow(keywordsFlow, arrayList);
-        keywordsFlow.go2Show(1);
+        keywordsFlow.go2Show(KeywordsFlow.ANIMATION_IN);
     }
 
     public void getFavCategories() {

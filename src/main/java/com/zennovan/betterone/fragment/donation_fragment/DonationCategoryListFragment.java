@@ -218,7 +218,7 @@ public class DonationCategoryListFragment extends Fragment {
             arrayList.add(index, subCategory);
         }
         this.feedKeywordsFlow(this.keywordsFlow, arrayList);
-        keywordsFlow.go2Show(1);
+        keywordsFlow.go2Show(KeywordsFlow.ANIMATION_IN);
     }
 
     /**
