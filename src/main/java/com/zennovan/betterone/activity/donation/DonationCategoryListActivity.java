@@ -195,7 +195,7 @@ public class DonationCategoryListActivity extends BaseActivity {
                     public void run() {
                         buttonEnabled = true;
                     }
-                }, (long) keywordsFlow.getDuration());
+                }, keywordsFlow.getDuration());
             }
         }
     };

@@ -201,7 +201,7 @@ public class DonationCategoryListFragment extends Fragment {
             tv.setTextColor(grey);
             // Reference comparison: a tab is highlighted only when its tag is the very object
             // passed in.
-            if (primaryCategory == (PrimaryCategory) tv.getTag()) {
+            if (primaryCategory == tv.getTag()) {
                 tv.setTextColor(getResources().getColor(R.color.theme_main));
             }
             tv.setLayoutParams(params);
