@@ -29,8 +29,8 @@ public class DonationCityActivity$$ViewBinder<T extends DonationCityActivity> im
     target.mLinearLayout2 = finder.castView(view, R.id.my_set_adresschoose_2, "field 'mLinearLayout2'");
     view = finder.findRequiredView(source, R.id.my_set_adresschoose_3, "field 'mLinearLayout3'");
     target.mLinearLayout3 = finder.castView(view, R.id.my_set_adresschoose_3, "field 'mLinearLayout3'");
-    view = finder.findRequiredView(source, R.id.tv_pc, "field 'textView'");
-    target.textView = finder.castView(view, R.id.tv_pc, "field 'textView'");
+    view = finder.findRequiredView(source, R.id.tv_pc, "field 'tv_noRegion'");
+    target.tv_noRegion = finder.castView(view, R.id.tv_pc, "field 'tv_noRegion'");
     view = finder.findRequiredView(source, R.id.my_set_adresschoose_sheng_2, "field 'shengTxt2'");
     target.shengTxt2 = finder.castView(view, R.id.my_set_adresschoose_sheng_2, "field 'shengTxt2'");
     view = finder.findRequiredView(source, R.id.my_set_adresschoose_sheng_3, "field 'shengTxt3'");
@@ -54,7 +54,7 @@ public class DonationCityActivity$$ViewBinder<T extends DonationCityActivity> im
     target.mLinearLayout1 = null;
     target.mLinearLayout2 = null;
     target.mLinearLayout3 = null;
-    target.textView = null;
+    target.tv_noRegion = null;
     target.shengTxt2 = null;
     target.shengTxt3 = null;
     target.shiTxt3 = null;

@@ -50,7 +50,7 @@ public class DonationCityActivity extends BaseActivity {
     @Bind(R.id.my_set_adresschoose_1)LinearLayout mLinearLayout1;
     @Bind(R.id.my_set_adresschoose_2)LinearLayout mLinearLayout2;
     @Bind(R.id.my_set_adresschoose_3)LinearLayout mLinearLayout3;
-    @Bind(R.id.tv_pc)TextView textView;
+    @Bind(R.id.tv_pc)TextView tv_noRegion;
     @Bind(R.id.my_set_adresschoose_sheng_2)TextView shengTxt2;
     @Bind(R.id.my_set_adresschoose_sheng_3)TextView shengTxt3;
     @Bind(R.id.my_set_adresschoose_shi_3)TextView shiTxt3;
@@ -121,7 +121,7 @@ public class DonationCityActivity extends BaseActivity {
         shengTxt2.setOnClickListener(click);
         shengTxt3.setOnClickListener(click);
         shiTxt3.setOnClickListener(click);
-        textView.setOnClickListener(new View.OnClickListener() {
+        tv_noRegion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Skipping the region sends the literal label with whatever ids were already
