@@ -157,10 +157,10 @@ public class DonateActivity extends BaseActivity implements View.OnClickListener
      * Encodes the bitmap as PNG and then as Base64 text. The quality value 100 is ignored for PNG,
      * which is lossless. Base64.DEFAULT wraps lines with newlines.
      */
-    private String convertIconToString(Bitmap conver) {
+    private String convertIconToString(Bitmap bitmap) {
         //将bitmap转换为字节数组
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        conver.compress(Bitmap.CompressFormat.PNG, 100, baos);//100指质量压缩100%
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);//100指质量压缩100%
 
 //       使用base64编译后的图片数据
         String encodeString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
