@@ -33,8 +33,8 @@ public class SearchByItemNoScannerActivity$$ViewBinder<T extends com.zennovan.be
         target.onBackPressed();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_url, "field 'tvUrl'");
-    target.tvUrl = finder.castView(view, R.id.tv_url, "field 'tvUrl'");
+    view = finder.findRequiredView(source, R.id.tv_url, "field 'etItemNo'");
+    target.etItemNo = finder.castView(view, R.id.tv_url, "field 'etItemNo'");
     // The search button has no field; it exists only to call search().
     view = finder.findRequiredView(source, R.id.btn_search, "method 'search'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,6 +53,6 @@ public class SearchByItemNoScannerActivity$$ViewBinder<T extends com.zennovan.be
     // the layout.
     target.tvTitle = null;
     target.btnBack = null;
-    target.tvUrl = null;
+    target.etItemNo = null;
   }
 }

@@ -35,7 +35,7 @@ public class SearchByItemNoScannerActivity extends BaseScannerActivity {
     @Bind(R.id.tv_title)
     TextView tvTitle;
     @Bind(R.id.tv_url)
-    EditText tvUrl;
+    EditText etItemNo;
 
     private FragmentActivity activity = this;
     FinishListener finishListener = new FinishListener() {
@@ -46,8 +46,8 @@ public class SearchByItemNoScannerActivity extends BaseScannerActivity {
     /**
      * The value is passed under the key "item_no" and placed in the text field by onCreate.
      */
-    public static void start(Activity activity, String url){
-        activity.startActivity(new Intent(activity,SearchByItemNoScannerActivity.class).putExtra("item_no", url));
+    public static void start(Activity activity, String itemNo){
+        activity.startActivity(new Intent(activity,SearchByItemNoScannerActivity.class).putExtra("item_no", itemNo));
     }
 
     @Override
@@ -63,18 +63,18 @@ public class SearchByItemNoScannerActivity extends BaseScannerActivity {
 
         tvTitle.setText(getString(R.string.huohao_item));
         // A missing extra leaves the field empty.
-        tvUrl.setText(getIntent().getStringExtra("item_no"));
+        etItemNo.setText(getIntent().getStringExtra("item_no"));
 
 
         resetViews();
     }
 
-    private void searchWithItemNo(Person p, String url) {
+    private void searchWithItemNo(Person p, String itemNo) {
 
         // Each search builds a fresh handler, so the last search decides which handler the field
         // holds.
         comparisonHandler = ComparisonHandler.createNewComparisonHandler(p, null);
-        comparisonHandler.withItemNo(url);
+        comparisonHandler.withItemNo(itemNo);
 
     }
 
@@ -86,7 +86,7 @@ public class SearchByItemNoScannerActivity extends BaseScannerActivity {
     public void search() {
         // Empty text shows a toast and stops; getText().toString() never returns null, so the
         // second test never matches.
-        if (tvUrl.getText().toString().equals("") || tvUrl.getText().toString().equals(null) ) {
+        if (etItemNo.getText().toString().equals("") || etItemNo.getText().toString().equals(null) ) {
                 Toast.makeText(this, "货号不能为空", Toast.LENGTH_SHORT).show();
 
         } else {
@@ -95,7 +95,7 @@ public class SearchByItemNoScannerActivity extends BaseScannerActivity {
                 public void setPerson(Person p) {
                     // The text is read again when a person is chosen, so edits made while the
                     // dialog is open are included.
-                    searchWithItemNo(p, tvUrl.getText().toString());
+                    searchWithItemNo(p, etItemNo.getText().toString());
                 }
 
                 @Override
