@@ -21,10 +21,9 @@ public class PersonActivity$$ViewBinder<T extends com.zennovan.betterone.activit
     View view;
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack'");
     target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
-    // The edit button is the shared btn_right id from the title bar, bound to the field named
-    // update.
-    view = finder.findRequiredView(source, R.id.btn_right, "field 'update'");
-    target.update = finder.castView(view, R.id.btn_right, "field 'update'");
+    // The edit button is the shared btn_right id from the title bar.
+    view = finder.findRequiredView(source, R.id.btn_right, "field 'btnEdit'");
+    target.btnEdit = finder.castView(view, R.id.btn_right, "field 'btnEdit'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.head_image, "field 'headImage'");
@@ -45,10 +44,9 @@ public class PersonActivity$$ViewBinder<T extends com.zennovan.betterone.activit
     target.imgGender = finder.castView(view, R.id.img_gender, "field 'imgGender'");
     view = finder.findRequiredView(source, R.id.lin_data_container, "field 'linDataContainer'");
     target.linDataContainer = finder.castView(view, R.id.lin_data_container, "field 'linDataContainer'");
-    // The background layout id rea_background is bound to the field relativeLayout, which receives
-    // the blurred photo.
-    view = finder.findRequiredView(source, R.id.rea_background, "field 'relativeLayout'");
-    target.relativeLayout = finder.castView(view, R.id.rea_background, "field 'relativeLayout'");
+    // The background layout rea_background receives the blurred photo.
+    view = finder.findRequiredView(source, R.id.rea_background, "field 'reaBackground'");
+    target.reaBackground = finder.castView(view, R.id.rea_background, "field 'reaBackground'");
   }
 
   /**
@@ -56,7 +54,7 @@ public class PersonActivity$$ViewBinder<T extends com.zennovan.betterone.activit
    */
   @Override public void unbind(T target) {
     target.btnBack = null;
-    target.update = null;
+    target.btnEdit = null;
     target.tvTitle = null;
     target.headImage = null;
     target.tvName = null;
@@ -67,6 +65,6 @@ public class PersonActivity$$ViewBinder<T extends com.zennovan.betterone.activit
     target.tvDown = null;
     target.imgGender = null;
     target.linDataContainer = null;
-    target.relativeLayout = null;
+    target.reaBackground = null;
   }
 }

@@ -47,7 +47,7 @@ public class PersonActivity extends BaseActivity {
     @Bind(R.id.btn_back)
     ImageButton btnBack;
     @Bind(R.id.btn_right)
-    ImageButton update;
+    ImageButton btnEdit;
     @Bind(R.id.tv_title)
     TextView tvTitle;
     @Bind(R.id.head_image)
@@ -69,7 +69,7 @@ public class PersonActivity extends BaseActivity {
     @Bind(R.id.lin_data_container)
     LinearLayout linDataContainer;
     @Bind(R.id.rea_background)
-    RelativeLayout relativeLayout;
+    RelativeLayout reaBackground;
 
     private Person person;
 
@@ -89,8 +89,8 @@ public class PersonActivity extends BaseActivity {
         setContentView(R.layout.activity_user);
         ButterKnife.bind(this);
         tvTitle.setText("");
-        update.setVisibility(View.VISIBLE);
-        update.setImageDrawable(getResources().getDrawable(R.drawable.edit));
+        btnEdit.setVisibility(View.VISIBLE);
+        btnEdit.setImageDrawable(getResources().getDrawable(R.drawable.edit));
         // A missing extra falls back to an empty Person so that getDetails still has an object to
         // fill.
         person = (Person) getIntent().getSerializableExtra("person");
@@ -122,7 +122,7 @@ public class PersonActivity extends BaseActivity {
                 loadingDialog.dismiss();
             }
         });
-        update.setOnClickListener(new View.OnClickListener() {
+        btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the current field, which holds the details loaded above once the request
@@ -160,7 +160,7 @@ public class PersonActivity extends BaseActivity {
                     if (sourceBitmap != null) { // a person without a photo keeps the plain background
                         Bitmap bitmap= blurBitmap(sourceBitmap);
                         Drawable bitmapDrawable =new BitmapDrawable(bitmap);
-                        relativeLayout.setBackground(bitmapDrawable);
+                        reaBackground.setBackground(bitmapDrawable);
                     }
                 }
             });
@@ -179,7 +179,7 @@ public class PersonActivity extends BaseActivity {
         for (PersonMeasurement personMeasurement:person.getPerson_measurements()){
             LinearLayout measurementRel = (LinearLayout) getLayoutInflater().inflate(R.layout.include_info_bar, null);
             TextView tvMeasurementName = (TextView) measurementRel.findViewById(R.id.tv_title);
-            TextView etMeasurementValue = (TextView) measurementRel.findViewById(R.id.tv_data);
+            TextView tvMeasurementValue = (TextView) measurementRel.findViewById(R.id.tv_data);
             tvMeasurementName.setText(personMeasurement.measurement_name);
             String value = " - ";
             // Zero and negative values both show as " - "; the unit suffix is still added after
@@ -192,7 +192,7 @@ public class PersonActivity extends BaseActivity {
             } else if (personMeasurement.measurement_unit_type == PersonMeasurement.UnitType.CM) {
                 value += "cm";
             }
-            etMeasurementValue.setText(value);
+            tvMeasurementValue.setText(value);
             linDataContainer.addView(measurementRel);
         }
     }

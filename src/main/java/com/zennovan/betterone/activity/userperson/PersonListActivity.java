@@ -238,10 +238,10 @@ public class PersonListActivity extends BaseActivity {
             // A new row is inflated on every call and convertView is never reused, so no row keeps
             // stale text or a stale image.
             View rowView = inflater.inflate(R.layout.item_person, null);
-            TextView textView = (TextView) rowView.findViewById(R.id.tv_name);
+            TextView tvName = (TextView) rowView.findViewById(R.id.tv_name);
             RoundImageView imgHead = (RoundImageView) rowView.findViewById(R.id.head_image);
             Person person = PersonRequestHelper.getInstance().getPersons().get(position);
-            textView.setText(person.person_name);
+            tvName.setText(person.person_name);
             // Calls displayImage with person_image. The null image case is left to
             // App.faceOptions.
             ImageLoader.getInstance().displayImage(person.person_image, imgHead, App.faceOptions);
