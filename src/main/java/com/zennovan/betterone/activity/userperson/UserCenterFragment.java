@@ -65,7 +65,7 @@ public class UserCenterFragment extends Fragment {
     @Bind(R.id.per_fenxiang)
     LinearLayout fenxiang;
     @Bind(R.id.ll)
-    LinearLayout ll;
+    LinearLayout linPersonList;
     @Bind(R.id.lin_logout)
     LinearLayout linLogout;
     @Bind(R.id.gaijin)
@@ -79,7 +79,7 @@ public class UserCenterFragment extends Fragment {
     @Bind(R.id.tv_login)
     TextView tvlogin;
     @Bind(R.id.tv_weilogin)
-    TextView textView;
+    TextView tvWeilogin;
     @Bind(R.id.image_person)
     RoundImageView headImage;
     @Bind(R.id.person_name)
@@ -116,7 +116,7 @@ public class UserCenterFragment extends Fragment {
         ButterKnife.bind(this, v);
         App.updateFollowCount = updateCounts;
 
-        ll.setOnClickListener(new View.OnClickListener() {
+        linPersonList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PersonListActivity.start(getActivity());
@@ -127,10 +127,10 @@ public class UserCenterFragment extends Fragment {
         // made in another screen shows up when the user returns.
         if (LoginManager.isLoggedIn()) {
             linsc.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.GONE);
+            tvWeilogin.setVisibility(View.GONE);
         } else {
             linsc.setVisibility(View.GONE);
-            textView.setVisibility(View.VISIBLE);
+            tvWeilogin.setVisibility(View.VISIBLE);
         }
 
         linShouc.setOnClickListener(new View.OnClickListener() {
@@ -194,10 +194,10 @@ public class UserCenterFragment extends Fragment {
                 // A market: URI needs an installed store app to handle it. If there is none,
                 // startActivity throws ActivityNotFoundException, which is caught here.
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    startActivity(intent1);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -294,7 +294,7 @@ public class UserCenterFragment extends Fragment {
             public void typeError(TypeResult typeResult) {
                 // Type 20900 is not toasted when the stored login string is empty. Any other type
                 // is always toasted, and so is 20900 once a login is stored.
-                if(typeResult.getType() != 20900 || !StringUtils.isEmpty(LoginManager.getLogin()))
+                if(typeResult.getType() != TypeResult.RESPONSE_INVALID_TOKEN || !StringUtils.isEmpty(LoginManager.getLogin()))
                     ToastHelper.toastError(typeResult, getActivity());
             }
 
@@ -355,7 +355,7 @@ public class UserCenterFragment extends Fragment {
         fetchAndDisplay();
         if (LoginManager.isLoggedIn()) {
             linsc.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.GONE);
+            tvWeilogin.setVisibility(View.GONE);
             tvlogin.setText("退出当前账号");
             tvlogin.setTextColor(getResources().getColor(R.color.red));
             linLogout.setOnClickListener(new View.OnClickListener() {
@@ -385,9 +385,9 @@ public class UserCenterFragment extends Fragment {
                     // The result comes back to the host activity with request code 1000, not to
                     // this fragment. The favourites row is shown at once, before the login has
                     // finished.
-                    getActivity().startActivityForResult(new Intent(getActivity(), StartActivity.class),1000);
+                    getActivity().startActivityForResult(new Intent(getActivity(), StartActivity.class),App.INTENT_CODE_START_ACTIVITY);
                     linsc.setVisibility(View.VISIBLE);
-                    textView.setVisibility(View.GONE);
+                    tvWeilogin.setVisibility(View.GONE);
                 }
             });
         }
@@ -395,7 +395,6 @@ public class UserCenterFragment extends Fragment {
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
                 if (!LoginManager.isLoggedIn()) {
                     LoginManager.showLogindialog(getActivity());
                 } else {
@@ -437,8 +436,8 @@ public class UserCenterFragment extends Fragment {
         String path = null;
         if (getActivity() != null) {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), res);
-            String str = Environment.getExternalStorageDirectory().toString();
-            File fl = new File(str, "\u741b\uff46\u5abf\u9357\u51b2\u608e");
+            String storageDir = Environment.getExternalStorageDirectory().toString();
+            File fl = new File(storageDir, "\u741b\uff46\u5abf\u9357\u51b2\u608e");
             FileOutputStream fOut = null;
 
             // If compress or flush throws, close is never reached and the stream stays open until
