@@ -143,7 +143,7 @@ public class EditPersonActivity extends BaseActivity implements
             @Override
             public void typeError(TypeResult typeResult) {
                 // not logged in: retry after login
-                if (typeResult.getType() == 20900) {
+                if (typeResult.getType() == TypeResult.RESPONSE_INVALID_TOKEN) {
                     // The same selector call is queued to run again once the user has logged in.
                     // The error is still shown now.
                     activity.setNeedRunnableAfterLogin(new Runnable() {
@@ -167,7 +167,7 @@ public class EditPersonActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Result 0 is the default, so that cancel or back reports no change to the caller.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         setContentView(R.layout.activity_edit_person);
         ButterKnife.bind(this);
         tvTitle.setText("用户信息");
@@ -446,7 +446,7 @@ public class EditPersonActivity extends BaseActivity implements
             tvMeasurementName.setText(personMeasurement.measurement_name + "");
 
             if (personMeasurement.measurement_value > 0) {
-                etMeasurementValue.setText(new Double(personMeasurement.measurement_value).doubleValue() + "");
+                etMeasurementValue.setText(personMeasurement.measurement_value + "");
                 // The text is built in three steps: the raw double, then any unit text removed,
                 // then the unit appended with no space. For a value of 170 with unit text "cm",
                 // the field shows "170.0cm". Values of 0 or below leave the field empty, because
@@ -478,7 +478,7 @@ public class EditPersonActivity extends BaseActivity implements
         }
     }
 
-    private void bindToValue(final EditText editText, final PersonMeasurement value) {
+    private void bindToValue(final EditText editText, final PersonMeasurement measurement) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -498,30 +498,30 @@ public class EditPersonActivity extends BaseActivity implements
                         // both parse to 170.0. Any text that does not parse stores -1, the same as
                         // an empty field. The measurement object is updated on every keystroke, so
                         // sendUpdate sends whatever the field holds at that moment.
-                        value.measurement_value = Double.valueOf(s.toString().replace(value.measurement_unit_type.text, "").trim());
+                        measurement.measurement_value = Double.valueOf(s.toString().replace(measurement.measurement_unit_type.text, "").trim());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        value.measurement_value = -1;
+                        measurement.measurement_value = -1;
                     }
                 } else {
-                    value.measurement_value = -1;
+                    measurement.measurement_value = -1;
                 }
             }
         });
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = editText.getText().toString();
+                String text = editText.getText().toString();
                 if (hasFocus) {
                     // When the field gains focus, the unit is removed so that only the number is
                     // edited.
-                    editText.setText(str.replace(value.measurement_unit_type.text, "").trim());
+                    editText.setText(text.replace(measurement.measurement_unit_type.text, "").trim());
                 } else {
                     // When the field loses focus, the unit is added back after a space, based on
                     // the text read before this change. An empty field stays empty and gets no
                     // unit.
-                    editText.setText(str.replace(value.measurement_unit_type.text, "").trim());
-                    editText.setText(!StringUtils.isEmpty(str) ? str + " " + value.measurement_unit_type.text : "");
+                    editText.setText(text.replace(measurement.measurement_unit_type.text, "").trim());
+                    editText.setText(!StringUtils.isEmpty(text) ? text + " " + measurement.measurement_unit_type.text : "");
                 }
             }
         });
