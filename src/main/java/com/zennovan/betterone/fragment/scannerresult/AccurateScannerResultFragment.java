@@ -253,7 +253,7 @@ public class AccurateScannerResultFragment extends BaseScannerResultFragment {
             time = 0;
         }
 
-        float circleV = (float) score / 100f;
+        float circleV = score / 100f;
         // Scores 98 and 99 are capped at 97% of the ring so they are visibly short of a full
         // circle.
         if (score < 100 && score > 97) {
