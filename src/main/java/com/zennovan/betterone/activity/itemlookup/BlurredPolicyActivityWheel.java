@@ -322,7 +322,7 @@ public class BlurredPolicyActivityWheel extends BaseActivity {
         typePicker.getChildAt(0).setFocusableInTouchMode(false);
 
 
-        mainPicker.a=true;
+        mainPicker.showMarker=true;
         mainPicker.setWrapSelectorWheel(true);
 
         elasticityPicker.setWrapSelectorWheel(true);

@@ -21,8 +21,8 @@ class ScannerNoResultEditCallback implements Callback {
     /**
      * The edit screen is started from the owning activity, reached through the listener.
      */
-    public void openEditPerson(Person o, Response response) {
-        EditPersonActivity.start(o, owner.activity);
+    public void openEditPerson(Person person, Response response) {
+        EditPersonActivity.start(person, owner.activity);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
@@ -89,7 +90,7 @@ public class ScannerResultActivity extends BaseActivity {
             duration = 0;
         }
         // The blended color is computed here but never applied.
-        Utils.blendColors(-65536, -6697984, progress);
+        Utils.blendColors(Color.RED, -6697984, progress);
         ObjectAnimator animator = ObjectAnimator.ofFloat(progressDrawable, "progress", 0, progress);
         animator.setDuration(duration);
         return animator;
@@ -314,7 +315,7 @@ public class ScannerResultActivity extends BaseActivity {
         progressDrawable = new CircularProgressDrawableWithIndicators.Builder()
                 .setRingWidth(Utils.getScreenWidth(context) / 16)
                 .setOutlineColor(getResources().getColor(android.R.color.transparent))
-                .setRingColor(-65536)
+                .setRingColor(Color.RED)
                 .setCenterColor(getResources().getColor(android.R.color.transparent))
                 .setInnerCircleScale(0.8f)
                 .setIndicators(indicators)
