@@ -14,21 +14,21 @@ public class AdvertisingFragment$$ViewBinder<T extends AdvertisingFragment> impl
 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        View localView;
+        View view;
         // Each view is looked up, then cast with the field name included in the error text if the
         // type does not match.
-        localView = (View)finder.findRequiredView(source, R.id.list_adv, "field 'gridView'");
-        target.gridView = (GridView) finder.castView(localView, R.id.list_adv, "field 'gridView'");
-        localView = (View)finder.findRequiredView(source, R.id.imageBtn_sao, "field 'btn_sao'");
-        target.btn_sao = (ImageButton) finder.castView(localView, R.id.imageBtn_sao, "field 'btn_sao'");
-        localView = (View)finder.findRequiredView(source, R.id.imageBtn_huohao, "field 'btn_huohao'");
-        target.btn_huohao = (ImageButton) finder.castView(localView, R.id.imageBtn_huohao, "field 'btn_huohao'");
-        localView = (View)finder.findRequiredView(source, R.id.imageBtn_wuma, "field 'btn_wuma'");
-        target.btn_wuma = (ImageButton) finder.castView(localView, R.id.imageBtn_wuma, "field 'btn_wuma'");
-        localView = (View)finder.findRequiredView(source, R.id.progressView, "field 'listLin'");
-        target.listLin = (ProgressActivity) finder.castView(localView, R.id.progressView, "field 'listLin'");
-        localView = (View)finder.findRequiredView(source, R.id.adv_pull_refresh_view, "field 'pullToRefreshView'");
-        target.pullToRefreshView = (PullToRefreshView) finder.castView(localView, R.id.adv_pull_refresh_view, "field 'pullToRefreshView'");
+        view = finder.findRequiredView(source, R.id.list_adv, "field 'gridView'");
+        target.gridView = (GridView) finder.castView(view, R.id.list_adv, "field 'gridView'");
+        view = finder.findRequiredView(source, R.id.imageBtn_sao, "field 'btn_sao'");
+        target.btn_sao = (ImageButton) finder.castView(view, R.id.imageBtn_sao, "field 'btn_sao'");
+        view = finder.findRequiredView(source, R.id.imageBtn_huohao, "field 'btn_huohao'");
+        target.btn_huohao = (ImageButton) finder.castView(view, R.id.imageBtn_huohao, "field 'btn_huohao'");
+        view = finder.findRequiredView(source, R.id.imageBtn_wuma, "field 'btn_wuma'");
+        target.btn_wuma = (ImageButton) finder.castView(view, R.id.imageBtn_wuma, "field 'btn_wuma'");
+        view = finder.findRequiredView(source, R.id.progressView, "field 'listLin'");
+        target.listLin = (ProgressActivity) finder.castView(view, R.id.progressView, "field 'listLin'");
+        view = finder.findRequiredView(source, R.id.adv_pull_refresh_view, "field 'pullToRefreshView'");
+        target.pullToRefreshView = (PullToRefreshView) finder.castView(view, R.id.adv_pull_refresh_view, "field 'pullToRefreshView'");
     }
 
     /**

@@ -23,23 +23,23 @@ public class AdvertisingInsideActivity$$ViewBinder<T extends com.zennovan.better
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.list_adv, "field 'listAdv'");
+    view = finder.findRequiredView(source, R.id.list_adv, "field 'listAdv'");
     target.listAdv = (ListView) finder.castView(view, R.id.list_adv, "field 'listAdv'");
-    view = (View) finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
     target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBar, "field 'progressBar'");
-    view = (View) finder.findRequiredView(source, R.id.tv_loading, "field 'tvLoading'");
+    view = finder.findRequiredView(source, R.id.tv_loading, "field 'tvLoading'");
     target.tvLoading = (TextView) finder.castView(view, R.id.tv_loading, "field 'tvLoading'");
-    view = (View) finder.findRequiredView(source, R.id.tv_refresh, "field 'tvRefresh'");
+    view = finder.findRequiredView(source, R.id.tv_refresh, "field 'tvRefresh'");
     target.tvRefresh = (TextView) finder.castView(view, R.id.tv_refresh, "field 'tvRefresh'");
-    view = (View) finder.findRequiredView(source, R.id.refresh_btn, "field 'refreshBtn'");
+    view = finder.findRequiredView(source, R.id.refresh_btn, "field 'refreshBtn'");
     target.refreshBtn = (ImageButton) finder.castView(view, R.id.refresh_btn, "field 'refreshBtn'");
-    view = (View) finder.findRequiredView(source, R.id.refresh_lin, "field 'refreshLin'");
+    view = finder.findRequiredView(source, R.id.refresh_lin, "field 'refreshLin'");
     target.refreshLin = (LinearLayout) finder.castView(view, R.id.refresh_lin, "field 'refreshLin'");
-    view = (View) finder.findRequiredView(source, R.id.ref, "field 'ref'");
+    view = finder.findRequiredView(source, R.id.ref, "field 'ref'");
     target.ref = (CircleRefreshLayout) finder.castView(view, R.id.ref, "field 'ref'");
-    view = (View) finder.findRequiredView(source, R.id.btn_back, "field 'btnBack'");
+    view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack'");
     target.btnBack = (ImageButton) finder.castView(view, R.id.btn_back, "field 'btnBack'");
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
   }
 

@@ -25,21 +25,21 @@ public class BrandFragment$$ViewBinder<T extends com.zennovan.betterone.fragment
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.filter_edit, "field 'filterEdit'");
+    view = finder.findRequiredView(source, R.id.filter_edit, "field 'filterEdit'");
     target.filterEdit = (ClearEditText) finder.castView(view, R.id.filter_edit, "field 'filterEdit'");
-    view = (View) finder.findRequiredView(source, R.id.list, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.list, "field 'listView'");
     target.listView = (StickyListHeadersListView) finder.castView(view, R.id.list, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.dialog, "field 'dialog'");
+    view = finder.findRequiredView(source, R.id.dialog, "field 'dialog'");
     target.dialog = (TextView) finder.castView(view, R.id.dialog, "field 'dialog'");
-    view = (View) finder.findRequiredView(source, R.id.sidrbar, "field 'sideBar'");
+    view = finder.findRequiredView(source, R.id.sidrbar, "field 'sideBar'");
     target.sideBar = (SideBar) finder.castView(view, R.id.sidrbar, "field 'sideBar'");
-    view = (View) finder.findRequiredView(source, R.id.iv_search, "field 'ivSearch'");
+    view = finder.findRequiredView(source, R.id.iv_search, "field 'ivSearch'");
     target.ivSearch = (ImageView) finder.castView(view, R.id.iv_search, "field 'ivSearch'");
-    view = (View) finder.findRequiredView(source, R.id.lin_search, "field 'linSearch'");
+    view = finder.findRequiredView(source, R.id.lin_search, "field 'linSearch'");
     target.linSearch = (LinearLayout) finder.castView(view, R.id.lin_search, "field 'linSearch'");
-    view = (View) finder.findRequiredView(source, R.id.btn_clear, "field 'btnClear'");
+    view = finder.findRequiredView(source, R.id.btn_clear, "field 'btnClear'");
     target.btnClear = (ImageButton) finder.castView(view, R.id.btn_clear, "field 'btnClear'");
-    view = (View) finder.findRequiredView(source, R.id.progressView, "field 'progressActivity'");
+    view = finder.findRequiredView(source, R.id.progressView, "field 'progressActivity'");
     target.progressActivity = (ProgressActivity) finder.castView(view, R.id.progressView, "field 'progressActivity'");
   }
 
