@@ -24,12 +24,12 @@ public class FullScreenImageGalleryActivity$$ViewBinder<T extends com.zennovan.b
         target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
         view = finder.findRequiredView(source, R.id.btn_back, "field 'btn_back'");
         target.btn_back = finder.castView(view, R.id.btn_back, "field 'btn_back'");
-        // The view with id tv_right is stored in the field named tv_cancel; the id and the field
+        // The view with id tv_right is stored in the field named tv_edit; the id and the field
         // name differ on purpose in the binding.
-        view = finder.findRequiredView(source, R.id.tv_right, "field 'tv_cancel'");
-        target.tv_cancel = finder.castView(view, R.id.tv_right, "field 'tv_cancel'");
-        view = finder.findRequiredView(source, R.id.ll_image_full, "field 'linearLayout'");
-        target.linearLayout = finder.castView(view, R.id.ll_image_full, "field 'linearLayout'");
+        view = finder.findRequiredView(source, R.id.tv_right, "field 'tv_edit'");
+        target.tv_edit = finder.castView(view, R.id.tv_right, "field 'tv_edit'");
+        view = finder.findRequiredView(source, R.id.ll_image_full, "field 'dotsLayout'");
+        target.dotsLayout = finder.castView(view, R.id.ll_image_full, "field 'dotsLayout'");
     }
 
     /**
@@ -40,7 +40,7 @@ public class FullScreenImageGalleryActivity$$ViewBinder<T extends com.zennovan.b
         target.mViewPager = null;
         target.tv_title = null;
         target.btn_back = null;
-        target.tv_cancel = null;
-        target.linearLayout = null;
+        target.tv_edit = null;
+        target.dotsLayout = null;
     }
 }

@@ -40,8 +40,8 @@ public class FullScreenImageGalleryActivity extends BaseActivity {
     @Bind(R.id.vp) ViewPager mViewPager;
     @Bind(R.id.tv_title) TextView tv_title;
     @Bind(R.id.btn_back) ImageButton btn_back;
-    @Bind(R.id.tv_right) TextView tv_cancel;
-    @Bind(R.id.ll_image_full) LinearLayout linearLayout;
+    @Bind(R.id.tv_right) TextView tv_edit;
+    @Bind(R.id.ll_image_full) LinearLayout dotsLayout;
 
     private String wardrobeClothingId;
 
@@ -53,9 +53,9 @@ public class FullScreenImageGalleryActivity extends BaseActivity {
         waitDialog.show();
 
         tv_title.setText(R.string.my_wardrobe);
-        tv_cancel.setVisibility(View.VISIBLE);
-        tv_cancel.setText(R.string.edit);
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        tv_edit.setVisibility(View.VISIBLE);
+        tv_edit.setText(R.string.edit);
+        tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             clothingDetail();
@@ -123,18 +123,17 @@ public class FullScreenImageGalleryActivity extends BaseActivity {
         // One dot per image, rebuilt from scratch on every call; removeAllViews drops the dots of
         // the previous call first.
         ImageView[] tips = new ImageView[mImages.size()];
-        linearLayout.removeAllViews();
+        dotsLayout.removeAllViews();
         for (int i = 0; i < tips.length; i++) {
-            ImageView imageView = new ImageView(this);
-            tips[i] = imageView;
+            tips[i] = new ImageView(this);
             tips[i].setImageDrawable(getResources().getDrawable(R.drawable.garden1));
             if (i == position) {
                 tips[i].setImageDrawable(getResources().getDrawable(R.drawable.garden));
             }
-            linearLayout.addView(tips[i]);
+            dotsLayout.addView(tips[i]);
             // Padding is set on the container, not on each dot, so repeating it in the loop gives
             // the same result as setting it once.
-            linearLayout.setPadding(15, 0, 0, 0);
+            dotsLayout.setPadding(15, 0, 0, 0);
         }
     }
 
@@ -159,7 +158,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity {
         // in step with the visible page.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -173,7 +172,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -188,7 +187,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity {
         public void onPageSelected(int position) {
             // Selecting the page that is already selected does not raise onPageSelected again, so
             // this call cannot loop.
-            if (FullScreenImageGalleryActivity.this.mViewPager != null) {
+            if (mViewPager != null) {
                 mViewPager.setCurrentItem(position);
 
             }
