@@ -34,8 +34,8 @@ public class MyWardrobeActivity$$ViewBinder<T extends com.zennovan.betterone.act
     target.ra_photo = (LinearLayout) finder.castView(view, R.id.ra_photo, "field 'ra_photo'");
     view = finder.findRequiredView(source, R.id.ra_right, "field 'ra_right'");
     target.ra_right = (RelativeLayout) finder.castView(view, R.id.ra_right, "field 'ra_right'");
-    view = finder.findRequiredView(source, R.id.ra_wardr, "field 'linearLayout'");
-    target.linearLayout = (LinearLayout) finder.castView(view, R.id.ra_wardr, "field 'linearLayout'");
+    view = finder.findRequiredView(source, R.id.ra_wardr, "field 'emptyLayout'");
+    target.emptyLayout = (LinearLayout) finder.castView(view, R.id.ra_wardr, "field 'emptyLayout'");
     view = finder.findRequiredView(source, R.id.tv_wardrobe_area, "field 'tv_city'");
     target.tv_city = (TextView) finder.castView(view, R.id.tv_wardrobe_area, "field 'tv_city'");
     view = finder.findRequiredView(source, R.id.tv_temperature, "field 'tv_temperature'");
@@ -58,7 +58,7 @@ public class MyWardrobeActivity$$ViewBinder<T extends com.zennovan.betterone.act
     target.btn_add = null;
     target.ra_photo = null;
     target.ra_right = null;
-    target.linearLayout = null;
+    target.emptyLayout = null;
     target.tv_city = null;
     target.tv_temperature = null;
     target.tv_weather = null;

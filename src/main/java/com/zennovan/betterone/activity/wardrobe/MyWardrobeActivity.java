@@ -73,7 +73,7 @@ public class MyWardrobeActivity extends BaseActivity implements ListviewWardrobe
     @Bind(R.id.image_weather)
     ImageView imageView_weather;
     @Bind(R.id.ra_wardr)
-    LinearLayout linearLayout;
+    LinearLayout emptyLayout;
     private ProgressDialog progressDialog;
     private ListviewWardrobeAdapter adapter;
     private ArrayList<String> mImages;
@@ -174,25 +174,25 @@ public class MyWardrobeActivity extends BaseActivity implements ListviewWardrobe
         // current.
         App.getApiClient().getService().wardrobeClothing(LoginManager.getRequestToken(),category,properties, new retrofit.Callback<TypeResult<ArrayList<WardrobeClothing>>>() {
             @Override
-            public void success(TypeResult<ArrayList<WardrobeClothing>> obj, Response response) {
+            public void success(TypeResult<ArrayList<WardrobeClothing>> clothingResult, Response response) {
                 if (listView_wardobe == null) return;
-                if (obj.isSuccessAndHasData()) {
-                    // obj.result.size() is evaluated before the null test, so a null result would
-                    // throw here rather than fall to the else branch; the null test only matters
-                    // if reordered first.
-                    if (obj.result.size()> 0&&obj.result!=null){
-                        linearLayout.setVisibility(View.GONE);
+                if (clothingResult.isSuccessAndHasData()) {
+                    // clothingResult.result.size() is evaluated before the null test, so a null
+                    // result would throw here rather than fall to the else branch; the null test
+                    // only matters if reordered first.
+                    if (clothingResult.result.size()> 0&&clothingResult.result!=null){
+                        emptyLayout.setVisibility(View.GONE);
                         listView_wardobe.setVisibility(View.VISIBLE);
                         adapter = new ListviewWardrobeAdapter(
                                 MyWardrobeActivity.this,
-                                obj.result);
+                                clothingResult.result);
                         listView_wardobe.setAdapter(adapter);
                         adapter.setOnRecyclerViewItemClickListener(MyWardrobeActivity.this);
 
                     }else {
                         // The empty-state layout replaces the list when the server reports success
                         // but the result is empty.
-                        linearLayout.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.VISIBLE);
                         listView_wardobe.setVisibility(View.GONE);
                         ToastHelper.toastMe("没有找到你的照片哦", MyWardrobeActivity.this, false);
                     }
