@@ -629,25 +629,25 @@ public class AddingWardrobeActivity extends BaseActivity {
         win.setGravity(Gravity.BOTTOM);
 
         win.setContentView(R.layout.dialog);
-        Button bt1 = (Button) win.findViewById(R.id.camera_camera);
-        Button bt2 = (Button) win.findViewById(R.id.camera_phone);
-        Button bt3 = (Button) win.findViewById(R.id.camera_cancel);
+        Button btnCamera = (Button) win.findViewById(R.id.camera_camera);
+        Button btnGallery = (Button) win.findViewById(R.id.camera_phone);
+        Button btnCancel = (Button) win.findViewById(R.id.camera_cancel);
 
-        bt1.setOnClickListener(new View.OnClickListener() {
+        btnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cameraPhoto();
                 alertDialog.dismiss();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        btnGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 systemPhoto();
                 alertDialog.dismiss();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
