@@ -133,16 +133,16 @@ public class HomeFragment extends Fragment implements MySwipeRefreshLayout.OnRef
      */
     private void setHeader(RecyclerView view) {
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.header, view, false);
-        ImageButton relativeLayout_sao = (ImageButton) header.findViewById(R.id.imageBtn_scanit);
-        ImageButton relativeLayout_wardrobe = (ImageButton) header.findViewById(R.id.imageBtn_wardrobe);
-        ImageButton relativeLayout_juan = (ImageButton) header.findViewById(R.id.imageBtn_huohao);
-        relativeLayout_sao.setOnClickListener(new View.OnClickListener() {
+        ImageButton btn_scan = (ImageButton) header.findViewById(R.id.imageBtn_scanit);
+        ImageButton btn_wardrobe = (ImageButton) header.findViewById(R.id.imageBtn_wardrobe);
+        ImageButton btn_donate = (ImageButton) header.findViewById(R.id.imageBtn_huohao);
+        btn_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CaptureComparisonActivity.startIntent(getActivity());
             }
         });
-        relativeLayout_wardrobe.setOnClickListener(new View.OnClickListener() {
+        btn_wardrobe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The wardrobe needs a logged-in user; otherwise the login dialog is shown and no
@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment implements MySwipeRefreshLayout.OnRef
 
             }
         });
-        relativeLayout_juan.setOnClickListener(new View.OnClickListener() {
+        btn_donate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DonateActivity.class);
