@@ -340,15 +340,15 @@ public class AdvertisingFragment extends Fragment {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // convertView is ignored and a new row is inflated on every call.
             View rowView = inflater.inflate(R.layout.item_advertising, null);
-            TextView textView1 = (TextView) rowView.findViewById(R.id.tv_adv);
-            TextView textView2 = (TextView) rowView.findViewById(R.id.tv_fadv);
+            TextView tvSubtitle = (TextView) rowView.findViewById(R.id.tv_adv);
+            TextView tvDesc = (TextView) rowView.findViewById(R.id.tv_fadv);
             ImageView image = (ImageView) rowView.findViewById(R.id.image_adv);
             final AdvertisingBrand item = (AdvertisingBrand) getItem(position);
 
             // An empty subtitle leaves the layout's default text in tv_adv.
             if (!StringUtils.isEmpty(item.getSubtitle()))
-                textView1.setText(item.getSubtitle());
-            textView2.setText(item.getDesc());
+                tvSubtitle.setText(item.getSubtitle());
+            tvDesc.setText(item.getDesc());
 
             ImageLoader.getInstance().displayImage(item.getImage(), image, App.advertisingInsideOptions);
 

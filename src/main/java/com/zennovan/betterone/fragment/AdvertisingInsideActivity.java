@@ -164,7 +164,7 @@ public class AdvertisingInsideActivity extends BaseActivity {
             width = Utils.getScreenWidth(activity);
             // Images keep a 1200:560 aspect ratio at full screen width. For example, a width of
             // 1080 gives a height of 1080 / 1200 * 560 = 504.
-            height =(int) ((float)width/1200f * 560f) ;
+            height =(int) (width/1200f * 560f) ;
 
         }
 
@@ -192,8 +192,8 @@ public class AdvertisingInsideActivity extends BaseActivity {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A new row is inflated on every call and convertView is never reused.
             View rowView = layoutInflater.inflate(R.layout.item_advertising_inside, null);
-            TextView textView = (TextView) rowView.findViewById(R.id.tv_adv);
-            TextView textView1 = (TextView) rowView.findViewById(R.id.tv_fadv);
+            TextView tvDesc = (TextView) rowView.findViewById(R.id.tv_adv);
+            TextView tvSubtitle = (TextView) rowView.findViewById(R.id.tv_fadv);
             ImageView image = (ImageView) rowView.findViewById(R.id.image_adv);
 
             // The image size is changed in place on the params object, with no setLayoutParams
@@ -205,16 +205,16 @@ public class AdvertisingInsideActivity extends BaseActivity {
             // An empty description or subtitle hides its TextView, so the row shrinks instead of
             // leaving a blank line.
             if (!StringUtils.isEmpty(item.getDesc())) {
-                textView.setText(item.getDesc());
-                textView.setVisibility(View.VISIBLE);
+                tvDesc.setText(item.getDesc());
+                tvDesc.setVisibility(View.VISIBLE);
             } else {
-                textView.setVisibility(View.GONE);
+                tvDesc.setVisibility(View.GONE);
             }
             if (!StringUtils.isEmpty(item.getSubtitle())) {
-                textView1.setText(item.getSubtitle());
-                textView1.setVisibility(View.VISIBLE);
+                tvSubtitle.setText(item.getSubtitle());
+                tvSubtitle.setVisibility(View.VISIBLE);
             } else {
-                textView1.setVisibility(View.GONE);
+                tvSubtitle.setVisibility(View.GONE);
             }
 
             ImageLoader.getInstance().displayImage(item.getImage(), image, App.advertisingInsideOptions);
