@@ -229,18 +229,18 @@ public class BlurredScannerSelectionFragment extends DialogFragment {
             public void onClick(View v) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 
-                if (BlurredScannerSelectionFragment.this.selectedMain != null) {
+                if (selectedMain != null) {
                     // For this category and for the elasticity checked below, no result is
                     // delivered. The user only gets a prompt to choose their usual size instead.
-                    if (BlurredScannerSelectionFragment.this.selectedMain.category_name.equals("哈伦裤")) {
+                    if (selectedMain.category_name.equals("哈伦裤")) {
                         dialog.setMessage("请选择常穿码数哟！");
                         dialog.setTitle("哈伦裤");
                         dialog.show();
-                    } else if (BlurredScannerSelectionFragment.this.selectedBlurredElasticity != null && BlurredScannerSelectionFragment.this.selectedBlurredElasticity.elasticity_name.equals("超弹")) {
+                    } else if (selectedBlurredElasticity != null && selectedBlurredElasticity.elasticity_name.equals("超弹")) {
                         dialog.setTitle("超弹面料服装");
                         dialog.setMessage("请选择常穿码数哟！");
                         dialog.show();
-                    } else if (BlurredScannerSelectionFragment.this.selectedMain != null && BlurredScannerSelectionFragment.this.selectedBlurredElasticity != null && BlurredScannerSelectionFragment.this.selectedBlurredType != null) {
+                    } else if (selectedMain != null && selectedBlurredElasticity != null && selectedBlurredType != null) {
                         GetIdFromUrlResponse.Blurred result = new GetIdFromUrlResponse.Blurred();
                         // Gender is derived from which cached list is currently active. equals on
                         // lists compares element by element, so identical male and female lists
