@@ -1,5 +1,6 @@
 package com.zennovan.betterone.fragment;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -95,7 +96,7 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
             tv.setTextColor(grey);
             // Tags are compared by reference: the category passed in must be the same object
             // stored as the text view's tag.
-            if (primaryCategory == (PrimaryCategory) tv.getTag())
+            if (primaryCategory == tv.getTag())
                 tv.setTextColor(getResources().getColor(R.color.theme_main));
             tv.setLayoutParams(params);
         }
@@ -177,7 +178,7 @@ public final class FavFragment extends Fragment implements PullToRefreshView.OnH
             }
         });
 
-        tabs.setTypeface(Typekit.getInstance().get(Typekit.Style.Normal), 0);
+        tabs.setTypeface(Typekit.getInstance().get(Typekit.Style.Normal), Typeface.NORMAL);
 
         return view;
     }
