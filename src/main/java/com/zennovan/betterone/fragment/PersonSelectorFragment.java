@@ -266,29 +266,29 @@ public class PersonSelectorFragment extends DialogFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            ViewHolder v;
+            ViewHolder holder;
             // Reuses a row only when it carries a ViewHolder tag set by an earlier call.
             if (convertView != null && convertView.getTag() != null) {
-                v = (ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             } else {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                v = new ViewHolder(inflater);
-                v.rowView.setTag(v);
+                holder = new ViewHolder(inflater);
+                holder.rowView.setTag(holder);
             }
             Person person = (Person) getItem(position);
             // The tick and colour come from person.isSelected(), not from selectedPerson in this
             // fragment.
             if (person.isSelected()) {
-                v.tick.setVisibility(View.VISIBLE);
-                v.textView.setTextColor(context.getResources().getColor(R.color.theme_main));
+                holder.tick.setVisibility(View.VISIBLE);
+                holder.textView.setTextColor(context.getResources().getColor(R.color.theme_main));
             } else {
-                v.tick.setVisibility(View.INVISIBLE);
-                v.textView.setTextColor(context.getResources().getColor(R.color.text_grey));
+                holder.tick.setVisibility(View.INVISIBLE);
+                holder.textView.setTextColor(context.getResources().getColor(R.color.text_grey));
             }
-            v.textView.setText(person.person_name);
-            ImageLoader.getInstance().displayImage(person.person_image, v.imgHead,
+            holder.textView.setText(person.person_name);
+            ImageLoader.getInstance().displayImage(person.person_image, holder.imgHead,
                     App.faceOptions);
-            return v.rowView;
+            return holder.rowView;
         }
 
         public class ViewHolder {
@@ -299,7 +299,7 @@ public class PersonSelectorFragment extends DialogFragment {
 
             public ViewHolder(LayoutInflater layoutInflater) {
                 // Inflated without a parent, so root layout params from the row XML are dropped.
-                rowView = (View) layoutInflater.inflate(R.layout.item_person_round, null);
+                rowView = layoutInflater.inflate(R.layout.item_person_round, null);
                 textView = (TextView) rowView.findViewById(R.id.name);
                 imgHead = (RoundImageView) rowView.findViewById(R.id.image);
                 tick = (ImageView) rowView.findViewById(R.id.tick);
