@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.zennovan.betterone.Models.retrofitresponse.person.Person;
 import com.zennovan.betterone.R;
+import com.zennovan.betterone.app.App;
 import com.zennovan.betterone.fragment.PersonSelectorFragment;
 import com.zennovan.betterone.fragment.scannerresult.BaseScannerResultFragment;
 import com.zennovan.betterone.helper.scanner.ScannerActivityHandler;
@@ -153,7 +154,7 @@ public class BaseScannerResultActivity extends BaseScannerActivity implements Fr
         super.onActivityResult(requestCode, resultCode, data);
         // Acts only on request 7400 together with result 7000, and repeats the last call with the
         // person already set.
-        if (requestCode == 7400 && resultCode == 7000) {
+        if (requestCode == App.INTENT_CODE_PERSON_EDIT && resultCode == App.INTENT_RESULT_PERSON_CHANGED) {
             remakeLastCall(fragment.comparisonHandler.getPerson());
         }
     }

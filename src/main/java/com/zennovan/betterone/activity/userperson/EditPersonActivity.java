@@ -112,7 +112,7 @@ public class EditPersonActivity extends BaseActivity implements
             person.getDetails(new Person.PersonDetailsListener() {
                 @Override
                 public void obtainDetails(Person p) {
-                    activity.startActivityForResult(new Intent(activity, EditPersonActivity.class).putExtra("person", person), 7400);
+                    activity.startActivityForResult(new Intent(activity, EditPersonActivity.class).putExtra("person", person), App.INTENT_CODE_PERSON_EDIT);
                     loadingDialog.dismiss();
                 }
 
@@ -129,7 +129,7 @@ public class EditPersonActivity extends BaseActivity implements
                 }
             });
         } else {
-            activity.startActivityForResult(new Intent(activity, EditPersonActivity.class).putExtra("person", person), 7400);
+            activity.startActivityForResult(new Intent(activity, EditPersonActivity.class).putExtra("person", person), App.INTENT_CODE_PERSON_EDIT);
         }
     }
 
@@ -235,7 +235,7 @@ public class EditPersonActivity extends BaseActivity implements
                     PersonRequestHelper.getInstance().getPersons().add(i, person);
                     // Result 7000 tells the caller that the person data changed. A save or a
                     // delete returns it; otherwise the default set in onCreate is kept.
-                    setResult(7000);
+                    setResult(App.INTENT_RESULT_PERSON_CHANGED);
 
                     // Clearing the flag forces getDetails to fetch again, so the person holds
                     // server-side values such as the new image URL. The screen closes only after
@@ -401,7 +401,7 @@ public class EditPersonActivity extends BaseActivity implements
                     // The local cached list drops the person only after the server confirms the
                     // deletion.
                     PersonRequestHelper.getInstance().getPersons().remove(person);
-                    setResult(7000);
+                    setResult(App.INTENT_RESULT_PERSON_CHANGED);
                     finish();
                 } else {
                     ToastHelper.toastError(emptyResponseTypeResult, EditPersonActivity.this);
