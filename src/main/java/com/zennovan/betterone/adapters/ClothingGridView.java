@@ -52,7 +52,7 @@ public class ClothingGridView extends GridView {
      * into a discount tag and a description. Each is anchored at the start of the name, so only a
      * leading tag is split off.
      */
-    public static String[] str = {
+    public static String[] TAG_PATTERNS = {
             "^ *@.*@ *", //去除多平台
             "^ *衣拍折扣 *(:|：|：) *[0-9]*[\\.]?[0-9]* *折 *",
             "^ *衣拍 *[0-9]*[\\.]?[0-9]* *折 *",
@@ -169,7 +169,7 @@ public class ClothingGridView extends GridView {
 
         @Override
         public Object getItem(int i) {
-            return (Object) favs.get(i);
+            return favs.get(i);
         }
 
         @Override
@@ -214,7 +214,7 @@ public class ClothingGridView extends GridView {
             // When a pattern matches, the loop breaks. When none match, the else branch's fallback
             // tag and the name with "@" removed are what remain set. fav.name is changed in place,
             // so the stripped name persists on the item.
-            for(String patternS : str){
+            for(String patternS : TAG_PATTERNS){
                 Pattern p = Pattern.compile(patternS);
                 Matcher m = p.matcher(fav.name);
                 // find() on an anchored pattern only matches at the start. With "*" quantifiers a
