@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Items come from BaseRecyclerAdapter. onCreate and onBind only create and fill the card for each
- * brand, and the base class passes the position to onBind as RealPosition.
+ * brand, and the base class passes the position to onBind as realPosition.
  */
 public class MyHomeAdapter extends BaseRecyclerAdapter<AdvertisingBrand> {
     //ViewHolder 继承自 BaseRecyclerAdapter.Holder，构造方法中调用 super(view)
@@ -34,13 +34,12 @@ public class MyHomeAdapter extends BaseRecyclerAdapter<AdvertisingBrand> {
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_view, parent, false);
-        MyHolder myHolder=new MyHolder(layout);
-        return myHolder;
+        return new MyHolder(layout);
     }
 
 
     @Override
-    public void onBind(RecyclerView.ViewHolder viewHolder, int RealPosition, final AdvertisingBrand data) {
+    public void onBind(RecyclerView.ViewHolder viewHolder, int realPosition, final AdvertisingBrand data) {
 //viewHolder的实例是onCreate（）方法返回的对象
         if(viewHolder instanceof MyHolder)
         {
