@@ -21,7 +21,7 @@ public class ListviewWardrobeAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<WardrobeClothing> clothingArrayList;
-    private OnRecyclerViewItemClickListener onRecyclerViewItemClickListenerv;
+    private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
     public ListviewWardrobeAdapter(Context context,ArrayList<WardrobeClothing> clothingArrayList){
         this.context=context;
         this.clothingArrayList=clothingArrayList;
@@ -78,8 +78,8 @@ public class ListviewWardrobeAdapter extends BaseAdapter {
         imageGalleryAdapter.setOnImageClickListener(new ImageGalleryAdapter.OnImageClickListener() {
             @Override
             public void onImageClick(int position) {
-                if (onRecyclerViewItemClickListenerv != null) {
-                    onRecyclerViewItemClickListenerv.onRecyclerClick(position,arrayList,arrayWardrobeClothingId);
+                if (onRecyclerViewItemClickListener != null) {
+                    onRecyclerViewItemClickListener.onRecyclerClick(position,arrayList,arrayWardrobeClothingId);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class ListviewWardrobeAdapter extends BaseAdapter {
     }
 
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener){
-        this.onRecyclerViewItemClickListenerv=listener;
+        this.onRecyclerViewItemClickListener=listener;
     }
 
     public interface OnRecyclerViewItemClickListener {
