@@ -235,7 +235,7 @@ public class BrandListAdapter extends BaseAdapter implements StickyListHeadersAd
                     } else {
                         // Only result type 20900 shows an error toast; other failures show only
                         // the red status label.
-                        if(emptyResponseTypeResult.getType() == 20900) {
+                        if(emptyResponseTypeResult.getType() == TypeResult.RESPONSE_INVALID_TOKEN) {
                             ToastHelper.toastError(emptyResponseTypeResult, (Activity)mContext);
                         }
                         h.tvFollow.setText("错误");
