@@ -82,15 +82,15 @@ public class CircularProgressDrawableWithIndicators extends Drawable {
     }
 
     //draws the text for the radial widget
-    public void drawTextCentred(Canvas canvas, Paint paint, String text,int Textsize, float cx, float cy) {
+    public void drawTextCentred(Canvas canvas, Paint paint, String text,int textSize, float cx, float cy) {
         // Subtracting the bounds' exact centre puts the visual middle of the text, not its
         // baseline, at (cx, cy). The "%" starts at cx plus half the text width, just past the
         // number. The paint is left at half the text size.
         Rect bounds = new Rect();
-        paint.setTextSize(Textsize);
+        paint.setTextSize(textSize);
         paint.getTextBounds(text, 0, text.length(), bounds);
         canvas.drawText(text, cx - bounds.exactCenterX(), cy - bounds.exactCenterY(), paint);
-        paint.setTextSize(Textsize/2);
+        paint.setTextSize(textSize/2);
         canvas.drawText("%", bounds.exactCenterX() + cx, cy - bounds.exactCenterY(), paint);
     }
     private float halfRingWidth;
@@ -131,8 +131,8 @@ public class CircularProgressDrawableWithIndicators extends Drawable {
         // offsetX and offsetY are both 10.
         outerRadius = (float)(size/2) - ringWidth/2;
 
-        offsetX = (float)(bounds.width() - ((float)outerRadius*2))/2;
-        offsetY = (float)(bounds.height() - ((float)outerRadius*2))/2;
+        offsetX = (bounds.width() - outerRadius*2)/2;
+        offsetY = (bounds.height() - outerRadius*2)/2;
 
         color = Utils.interpolateColor(
                 0xFFFF0000, // red
@@ -142,22 +142,22 @@ public class CircularProgressDrawableWithIndicators extends Drawable {
         float halfRingWidthB = getBounds().width()/150;
         float outerRadiusB = outerRadius - getBounds().width()/11;
 
-        float offsetXB = (float)(bounds.width() - ((float)outerRadiusB*2))/2;
-        float offsetYB = (float)(bounds.height() - ((float)outerRadiusB*2))/2;
+        float offsetXB = (bounds.width() - outerRadiusB*2)/2;
+        float offsetYB = (bounds.height() - outerRadiusB*2)/2;
         float arcXB0 = offsetXB + halfRingWidthB;
         float arcYB0 = offsetYB + halfRingWidthB;
 
         // <first arc>
-        float arcXB = (float)outerRadiusB*2 + offsetXB - halfRingWidthB;
-        float arcYB = (float)outerRadiusB*2 + offsetYB - halfRingWidthB;
+        float arcXB = outerRadiusB*2 + offsetXB - halfRingWidthB;
+        float arcYB = outerRadiusB*2 + offsetYB - halfRingWidthB;
         RectF arcElementsB = new RectF();
         arcElementsB.set(arcXB0, arcYB0, arcXB, arcYB);
         //</first arc>
 
         this.arcX0 = offsetX + halfRingWidth;
         this.arcY0 = offsetY + halfRingWidth;
-        this.arcX = (float)this.outerRadius*2 + offsetX - halfRingWidth;
-        this.arcY = (float)this.outerRadius*2 + offsetY - halfRingWidth;
+        this.arcX = this.outerRadius*2 + offsetX - halfRingWidth;
+        this.arcY = this.outerRadius*2 + offsetY - halfRingWidth;
 
         this.arcElements.set(arcX0, arcY0, arcX, arcY);
 
@@ -208,10 +208,10 @@ public class CircularProgressDrawableWithIndicators extends Drawable {
         gradient.setLocalMatrix(matrix);
         paint.setShader(gradient);
 
-        // getProgress1 is never above 0, so -progCircle is a clockwise sweep of 0 to 360 degrees.
+        // getProgressAngle is never above 0, so -progCircle is a clockwise sweep of 0 to 360 degrees.
         // For example, 0.25 is stored as -90 and sweeps 90 degrees. The int cast drops fractions
         // of a degree.
-        int progCircle = (int) getProgress1();
+        int progCircle = (int) getProgressAngle();
         canvas.drawArc(this.arcElements, 270, -progCircle, false, paint);
 
         // While a shader is set, the paint colour is ignored apart from alpha, so the shader is
@@ -242,7 +242,7 @@ public class CircularProgressDrawableWithIndicators extends Drawable {
     }
 
     public float getCircleProgress() {
-        return getProgress1()/PROGRESS_FACTOR;
+        return getProgressAngle()/PROGRESS_FACTOR;
     }
 
     /**
@@ -315,7 +315,7 @@ public class CircularProgressDrawableWithIndicators extends Drawable {
     /**
      * A stored value above 0 reads as 0. The drawn range is -360 to 0.
      */
-    public float getProgress1() {
+    public float getProgressAngle() {
         return (this.circleProgress > 0) ? 0 : this.circleProgress;
     }
 
