@@ -90,21 +90,21 @@ public class DataView extends View{
 		super.onDraw(canvas);
 		}
 
-	public float getA() {
+	public float getScale() {
 		return scale;
 	}
 
-	public void setA(float scale) {
+	public void setScale(float scale) {
 		this.scale = scale;
 	}
 
-	public int getBz() {
+	public int getOffset() {
 		return offset;
 	}
 
-	public void setBz(int offset) {
-		// The stored offset is always 30 more than the value passed, so getBz does not return what
-		// setBz was given.
+	public void setOffset(int offset) {
+		// The stored offset is always 30 more than the value passed, so getOffset does not return what
+		// setOffset was given.
 		this.offset = offset+30;
 	}
 
