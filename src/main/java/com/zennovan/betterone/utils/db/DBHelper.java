@@ -73,17 +73,17 @@ public class DBHelper extends SQLiteOpenHelper {
         // skipped and an empty list is returned.
         cursor.moveToFirst();//以下是遍历
         while (cursor.isAfterLast() == false) {
-            DonationChild news = new DonationChild();
+            DonationChild child = new DonationChild();
             // child_id is read as a string even though the column is an integer key.
-            news.setChild_id(cursor.getString(cursor.getColumnIndex(CHILD_ID)));
-            news.setPic(cursor.getString(cursor.getColumnIndex(CHILD_PIC)));
-            news.setName(cursor.getString(cursor.getColumnIndex(CHILD_NAME)));
-            news.setGender(cursor.getString(cursor.getColumnIndex(CHILD_GENDER)));
-            news.setBirthday(cursor.getString(cursor.getColumnIndex(CHILD_BIRTHDAY)));
-            news.setZip_code(cursor.getString(cursor.getColumnIndex(CHILD_ZIP_CODE)));
-            news.setContact(cursor.getString(cursor.getColumnIndex(CHILD_CONTACT)));
-            news.setAddress(cursor.getString(cursor.getColumnIndex(CHILD_ADDRES)));
-            data.add(news);
+            child.setChild_id(cursor.getString(cursor.getColumnIndex(CHILD_ID)));
+            child.setPic(cursor.getString(cursor.getColumnIndex(CHILD_PIC)));
+            child.setName(cursor.getString(cursor.getColumnIndex(CHILD_NAME)));
+            child.setGender(cursor.getString(cursor.getColumnIndex(CHILD_GENDER)));
+            child.setBirthday(cursor.getString(cursor.getColumnIndex(CHILD_BIRTHDAY)));
+            child.setZip_code(cursor.getString(cursor.getColumnIndex(CHILD_ZIP_CODE)));
+            child.setContact(cursor.getString(cursor.getColumnIndex(CHILD_CONTACT)));
+            child.setAddress(cursor.getString(cursor.getColumnIndex(CHILD_ADDRES)));
+            data.add(child);
             cursor.moveToNext();
         }
         cursor.close();
@@ -100,16 +100,16 @@ public class DBHelper extends SQLiteOpenHelper {
      * are still written.
      */
     public void insert(ArrayList<DonationChild> data) {
-        for (DonationChild news : data) {
+        for (DonationChild child : data) {
             ContentValues values = new ContentValues();
-            values.put(CHILD_ID, news.getChild_id());
-            values.put(CHILD_PIC, news.getPic());
-            values.put(CHILD_NAME, news.getName());
-            values.put(CHILD_GENDER, news.getGender());
-            values.put(CHILD_BIRTHDAY, news.getBirthday());
-            values.put(CHILD_ZIP_CODE, news.getZip_code());
-            values.put(CHILD_CONTACT, news.getContact());
-            values.put(CHILD_ADDRES, news.getAddress());
+            values.put(CHILD_ID, child.getChild_id());
+            values.put(CHILD_PIC, child.getPic());
+            values.put(CHILD_NAME, child.getName());
+            values.put(CHILD_GENDER, child.getGender());
+            values.put(CHILD_BIRTHDAY, child.getBirthday());
+            values.put(CHILD_ZIP_CODE, child.getZip_code());
+            values.put(CHILD_CONTACT, child.getContact());
+            values.put(CHILD_ADDRES, child.getAddress());
             db.insert(TABLE_NAME, null, values);
         }
 
