@@ -15,8 +15,8 @@ public class BlurredType implements Serializable, ClothingAttribute {
     public String[] getElasticityArrayNames() {
         String[] elasticityArray = new String[elasticity.size()];
         for (int i = 0; i < elasticityArray.length; i++) {
-            BlurredElasticity scanType = elasticity.get(i);
-            elasticityArray[i] = scanType.elasticity_name;
+            BlurredElasticity item = elasticity.get(i);
+            elasticityArray[i] = item.elasticity_name;
         }
         return elasticityArray;
     }
