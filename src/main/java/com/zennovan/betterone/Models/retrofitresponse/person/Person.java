@@ -109,8 +109,8 @@ public class Person implements Serializable {
 
             try {
                 person_isme = person.getBoolean("person_isme");
-            } catch (Exception ignored) {
-                Log.i("wawa", ignored.getMessage());
+            } catch (Exception e) {
+                Log.i("wawa", e.getMessage());
                 person_isme = false;
             }
 
