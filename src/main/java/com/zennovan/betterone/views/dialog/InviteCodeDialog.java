@@ -52,7 +52,7 @@ public class InviteCodeDialog extends Dialog {
         setContentView(R.layout.dialog_invite_code);
 
         setOnDismissListener(new OnDismissListener() {
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 shown = false;
             }
         });
