@@ -35,8 +35,7 @@ public class ViewFinder {
     }
 
     public CompoundButton compoundButton(int id) {
-        CompoundButton compoundButton = find(id);
-        return compoundButton;
+        return find(id);
     }
 
     /**
