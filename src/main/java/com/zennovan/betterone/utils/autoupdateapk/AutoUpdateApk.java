@@ -84,13 +84,13 @@ public class AutoUpdateApk extends Observable {
     }
 
     private static boolean isNewer(String version, String installed) {
-        String[] v = version.split("\\.");
-        String[] i = installed.split("\\.");
-        for (int k = 0; k < Math.max(v.length, i.length); k++) {
-            int a = k < v.length ? Integer.parseInt(v[k]) : 0;
-            int b = k < i.length ? Integer.parseInt(i[k]) : 0;
-            if (a != b) {
-                return a > b;
+        String[] versionParts = version.split("\\.");
+        String[] installedParts = installed.split("\\.");
+        for (int i = 0; i < Math.max(versionParts.length, installedParts.length); i++) {
+            int versionPart = i < versionParts.length ? Integer.parseInt(versionParts[i]) : 0;
+            int installedPart = i < installedParts.length ? Integer.parseInt(installedParts[i]) : 0;
+            if (versionPart != installedPart) {
+                return versionPart > installedPart;
             }
         }
         return false;
