@@ -97,10 +97,10 @@ public class NewPersonDialog extends Dialog {
                 if (tvDob.getText().toString().equals(originDob))
                     Utils.a("请选择生日", context);
 
-                // The dialog closes and the listener is called only when the name passes
-                // StringUtils.a and a date has been picked. Otherwise only the toasts above
+                // The dialog closes and the listener is called only when the name is not empty
+                // and a date has been picked. Otherwise only the toasts above
                 // appear.
-                if (!StringUtils.a(etName.getText().toString()) && !tvDob.getText().toString().equals(originDob)) {
+                if (!StringUtils.isEmpty(etName.getText().toString()) && !tvDob.getText().toString().equals(originDob)) {
                     dismiss();
                     // The listener is called after dismiss(), with the raw name, the gender
                     // constant and the "y/m/d" date text.
@@ -128,13 +128,13 @@ public class NewPersonDialog extends Dialog {
             public void onClick(View view) {
                 DatePickerDialogFragment.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         // DatePicker months are zero-based, so one is added. For example, (2015,
                         // 0, 9) becomes "2015/1/9". Month and day are not zero-padded.
-                        String date = i + "/" + (i2+1) + "/" + i3;
+                        String date = year + "/" + (monthOfYear+1) + "/" + dayOfMonth;
                         tvDob.setText(date);
                     }
-                }).show(((FragmentActivity) context).f(), "");
+                }).show(((FragmentActivity) context).getSupportFragmentManager(), "");
             }
         });
     }
